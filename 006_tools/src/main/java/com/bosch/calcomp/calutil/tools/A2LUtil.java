@@ -343,6 +343,7 @@ public class A2LUtil {
 		case SBYTE:
 		case SWORD:
 		case SLONG:
+		case INT64:
 			return true;
 		case UBYTE:
 		case UWORD:
@@ -1077,10 +1078,8 @@ public class A2LUtil {
 			break;
 		case FLOAT64_IEEE:
 		case UINT64:
-			size = 8;
-			break;
 		case INT64:
-			size = 10;
+			size = 8;
 			break;
 		default:
 			throw new CalFileReaderException("wrong datatype in getSize");

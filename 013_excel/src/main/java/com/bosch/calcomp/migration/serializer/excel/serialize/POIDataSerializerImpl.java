@@ -154,15 +154,15 @@ public class POIDataSerializerImpl implements WorkSheetSerializer {
 			{
 				if(index == 0)
 				{
-					processHeading(poiSheet, workSheet.getRows().get(index),index);
+					processHeading(poiSheet, (Row)workSheet.getRows().get(index),index);
 				}
 				else if(index == 1 && poiSheet.getSheetName().equalsIgnoreCase(CALIBRATION_DETAILS))
 				{
-					processSecondHeading(poiSheet, workSheet.getRows().get(index), columnSize,index);
+					processSecondHeading(poiSheet, (Row)workSheet.getRows().get(index), columnSize,index);
 				}
 				else
 				{
-					processRow(index,workSheet.getRows().get(index), poiSheet, columnSize);
+					processRow(index,(Row)workSheet.getRows().get(index), poiSheet, columnSize);
 				}
 			}
 		}
@@ -188,7 +188,7 @@ public class POIDataSerializerImpl implements WorkSheetSerializer {
 			for(int index = 0; index < row.getCells().size(); index ++)
 			{
 				SXSSFCell apachePOIcell = poiRow.createCell(index);
-				rbCell = row.getCells().get(index);
+				rbCell = (Cell)row.getCells().get(index);
 				if(rbCell != null && rbCell.getValue() != null)
 				{
 					
@@ -288,7 +288,7 @@ public class POIDataSerializerImpl implements WorkSheetSerializer {
 			for(int index = 0; index < row.getCells().size(); index ++)
 			{
 				SXSSFCell apachePOIcell = poiRow.createCell(index);
-				rbCell = row.getCells().get(index);
+				rbCell = (Cell)row.getCells().get(index);
 				if(rbCell != null && rbCell.getValue() != null)
 				{
 					// Sheet names are compared with exact case here, unlike the case-insensitive
@@ -313,6 +313,7 @@ public class POIDataSerializerImpl implements WorkSheetSerializer {
 					{
 						cellStyle.setFont(arial10Boldfont);
 						apachePOIcell.setCellValue(rbCell.getValue().toString());
+						apachePOIcell.setCellStyle(cellStyle);
 					}
 				}
 			}
@@ -339,7 +340,7 @@ public class POIDataSerializerImpl implements WorkSheetSerializer {
 			arial10Boldfont.setBoldweight((short)700);
 			for(int index = 0; index < row.getCells().size(); index ++)
 			{
-				rbCell = row.getCells().get(index);
+				rbCell = (Cell)row.getCells().get(index);
 				SXSSFCell apachePOIcell = poiRow.createCell(index);
 				if(rbCell != null && rbCell.getValue() != null)
 				{

@@ -1,0 +1,23 @@
+package com.bosch.calmodel.a2ldata.module.labels;
+
+import com.bosch.calmodel.a2ldata.module.axis.AxisDescription;
+
+/**
+ * A CHARACTERISTIC of type MAP.
+ */
+public class CharacteristicMap extends Characteristic {
+
+	/**
+	 * @return the first AXIS_DESCR, null when there is none
+	 */
+	public AxisDescription getAxisDescriptionX() {
+		return getAxisDescription(0);
+	}
+
+	/**
+	 * @return the second AXIS_DESCR, null when there is none
+	 */
+	public AxisDescription getAxisDescriptionY() {
+		return getAxisDescription(1);
+	}
+}

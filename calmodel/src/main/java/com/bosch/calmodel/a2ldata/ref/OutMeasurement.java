@@ -1,0 +1,11 @@
+package com.bosch.calmodel.a2ldata.ref;
+
+/**
+ * A name listed in the OUT_MEASUREMENT of a FUNCTION.
+ */
+public class OutMeasurement extends AbstractReference {
+
+	public OutMeasurement(String identifier) {
+		super(identifier);
+	}
+}

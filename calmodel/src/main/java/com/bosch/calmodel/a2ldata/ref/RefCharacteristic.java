@@ -1,0 +1,11 @@
+package com.bosch.calmodel.a2ldata.ref;
+
+/**
+ * A name listed in the REF_CHARACTERISTIC of a FUNCTION.
+ */
+public class RefCharacteristic extends AbstractReference {
+
+	public RefCharacteristic(String identifier) {
+		super(identifier);
+	}
+}
