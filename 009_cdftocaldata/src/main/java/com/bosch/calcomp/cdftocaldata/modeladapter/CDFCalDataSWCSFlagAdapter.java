@@ -10,8 +10,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 /**
- * Builds one FlagEntry from the parser's flag callbacks. The entry is held statically, so it is
- * shared by all instances.
+ * Builds one FlagEntry from the parser's flag callbacks, one entry per adapter instance.
  */
 public class CDFCalDataSWCSFlagAdapter implements CDFSWCSFlagAdapter {
 
@@ -19,7 +18,7 @@ public class CDFCalDataSWCSFlagAdapter implements CDFSWCSFlagAdapter {
     /**
      * flagEntry instance of type caldata.SW-CS-FLAG.
      */
-	private static FlagEntry flagEntry;
+	private FlagEntry flagEntry;
     /**
      * calDataSWCSFlagAdapter is a static field of this class type
      */
@@ -29,8 +28,6 @@ public class CDFCalDataSWCSFlagAdapter implements CDFSWCSFlagAdapter {
      * Constructor of this class which initializes the instance flagEntry
      */
 	public CDFCalDataSWCSFlagAdapter(){
-		// Every construction replaces the shared entry, so getTargetClass returns the one from the
-		// latest adapter.
 		flagEntry = new FlagEntry();
 	}
 	
@@ -97,7 +94,7 @@ public class CDFCalDataSWCSFlagAdapter implements CDFSWCSFlagAdapter {
 	 * This method is to return the instance flagEntry
 	 * @return FlagEntry instance
 	 */
-	public static FlagEntry getTargetClass() {
+	public FlagEntry getTargetClass() {
 		return flagEntry;
 	}
 

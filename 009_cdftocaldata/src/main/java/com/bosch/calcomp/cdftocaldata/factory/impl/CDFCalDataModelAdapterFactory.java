@@ -56,8 +56,7 @@ public class CDFCalDataModelAdapterFactory implements
 	  }
 
   /**
-   * Like the history adapter, each new flag adapter replaces the statically held flag entry
-   * returned by CDFCalDataSWCSFlagAdapter.getTargetClass.
+   * Flag adapters keep their entry per instance, so one adapter is needed for each flag.
    */
   public CDFCalDataSWCSFlagAdapter createSWCSFlagAdapter() throws CdfParserException {
 	  return new CDFCalDataSWCSFlagAdapter();
