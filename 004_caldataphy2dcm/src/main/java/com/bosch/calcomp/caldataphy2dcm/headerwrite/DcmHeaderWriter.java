@@ -548,10 +548,9 @@ public class DcmHeaderWriter {
                 // A line holding both the start and the end tag counts as one complete header.
                 endPosFound = line.indexOf(END_HEADER);
                 Integer numBytes = line.getBytes().length;
-                // Each counted line adds its byte length plus 2, so the offsets are exact only
-                // when every line ends in a two-byte line break. Bytes use the platform default
-                // charset.
-                byteOffset += numBytes + ("\n\n".getBytes().length);
+                // Each counted line adds its byte length plus the platform line separator, the
+                // one writeHeader ends its lines with. Bytes use the platform default charset.
+                byteOffset += numBytes + System.getProperty(LINE_SEPARATOR).getBytes().length;
                 if (endPosFound > -1) {
                     logger.info("\"Search word found at position \" + endPosFound + \" on line \" " + lineCount);
                     endPosFound = byteOffset;
