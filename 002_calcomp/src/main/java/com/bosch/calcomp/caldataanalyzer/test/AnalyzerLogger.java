@@ -1,11 +1,14 @@
 package com.bosch.calcomp.caldataanalyzer.test;
 
+import java.io.IOException;
+
 import com.bosch.calcomp.adapter.logger.ILoggerAdapter;
 
-import unnamed.ConsoleAppender;
-import unnamed.FileAppender;
-import unnamed.Level;
-import unnamed.Logger;
+import org.apache.log4j.ConsoleAppender;
+import org.apache.log4j.FileAppender;
+import org.apache.log4j.Level;
+import org.apache.log4j.Logger;
+import org.apache.log4j.PatternLayout;
 
 /**
  * An ILoggerAdapter handed to CalDataAnalyzer. All of its state is static, so every caller in the
@@ -39,7 +42,9 @@ public class AnalyzerLogger implements ILoggerAdapter {
 	 */
 	@SuppressWarnings("unused")
 	private AnalyzerLogger() {
-    	throw new Error("Unresolved compilation problems: \n\tThe import org.apache.log4j cannot be resolved\n\tThe import org.apache.log4j cannot be resolved\n\tThe import org.apache.log4j cannot be resolved\n\tThe import org.apache.log4j cannot be resolved\n\tThe import org.apache.log4j cannot be resolved\n\tLevel cannot be resolved to a type\n\tLevel cannot be resolved to a variable\n\tLogger cannot be resolved to a type\n\tFileAppender cannot be resolved to a type\n\tConsoleAppender cannot be resolved to a type\n\tLogger cannot be resolved to a type\n\tLogger cannot be resolved to a type\n\tLogger cannot be resolved\n\tLogger cannot be resolved to a type\n\tLogger cannot be resolved to a type\n\tPatternLayout cannot be resolved to a type\n\tPatternLayout cannot be resolved to a type\n\tFileAppender cannot be resolved to a type\n\tLogger cannot be resolved to a type\n\tFileAppender cannot be resolved to a type\n\tFileAppender cannot be resolved to a type\n\tFileAppender cannot be resolved to a type\n\tLogger cannot be resolved to a type\n\tFileAppender cannot be resolved to a type\n\tConsoleAppender cannot be resolved to a type\n\tLogger cannot be resolved to a type\n\tConsoleAppender cannot be resolved to a type\n\tConsoleAppender cannot be resolved to a type\n\tConsoleAppender cannot be resolved to a type\n\tLogger cannot be resolved to a type\n\tConsoleAppender cannot be resolved to a type\n\tLogger cannot be resolved to a type\n\tLevel cannot be resolved to a variable\n\tLogger cannot be resolved to a type\n\tLevel cannot be resolved\n\tLogger cannot be resolved to a type\n\tLevel cannot be resolved\n\tLogger cannot be resolved to a type\n\tLevel cannot be resolved to a type\n\tLogger cannot be resolved to a type\n\tLogger cannot be resolved to a type\n\tLogger cannot be resolved to a type\n\tLogger cannot be resolved to a type\n\tLogger cannot be resolved to a type\n\tLogger cannot be resolved to a type\n\tLogger cannot be resolved to a type\n\tLogger cannot be resolved to a type\n\tLogger cannot be resolved to a type\n\tLevel cannot be resolved to a variable\n\tLevel cannot be resolved to a variable\n\tLevel cannot be resolved to a variable\n\tLevel cannot be resolved to a variable\n\tLevel cannot be resolved to a variable\n\tLogger cannot be resolved to a type\n\tLevel cannot be resolved to a variable\n\tLogger cannot be resolved to a type\n\tLevel cannot be resolved to a variable\n\tLogger cannot be resolved to a type\n\tLevel cannot be resolved to a variable\n\tLogger cannot be resolved to a type\n\tLevel cannot be resolved to a variable\n\tLogger cannot be resolved to a type\n\tLevel cannot be resolved to a variable\n\tLogger cannot be resolved to a type\n\tLogger cannot be resolved to a type\n\tLogger cannot be resolved to a type\n");
+		DEFAULT_LOG_LEVEL = Level.INFO;
+		setLogger();
+		init();
 	}
 
 	/**
@@ -48,7 +53,10 @@ public class AnalyzerLogger implements ILoggerAdapter {
 	 * @return AnalyzerLogger
 	 */
 	public static AnalyzerLogger getInstance() {
-    	throw new Error("Unresolved compilation problem: \n");
+		if (analyzerLogger == null) {
+			analyzerLogger = new AnalyzerLogger();
+		}
+		return analyzerLogger;
 	}
 
 	/**
@@ -57,14 +65,16 @@ public class AnalyzerLogger implements ILoggerAdapter {
 	 * @param logFile
 	 */
 	public static void setLogFile(String logFile) {
-    	throw new Error("Unresolved compilation problem: \n");
+		AnalyzerLogger.logFile = logFile;
 	}
 
 	/**
 	 * Text logger set
 	 */
 	private static void setLogger() {
-    	throw new Error("Unresolved compilation problems: \n\tLogger cannot be resolved to a type\n\tLogger cannot be resolved to a type\n\tLogger cannot be resolved\n");
+		if (logger == null) {
+			logger = Logger.getLogger(CALDATA_ANALYZER_LOGGER);
+		}
 	}
 
 	/**
@@ -73,11 +83,24 @@ public class AnalyzerLogger implements ILoggerAdapter {
 	 * @return logger
 	 */
 	public static Logger getLogger() {
-    	throw new Error("Unresolved compilation problems: \n\tLogger cannot be resolved to a type\n\tLogger cannot be resolved to a type\n");
+		setLogger();
+		return logger;
 	}
 
 	private static void init() {
-    	throw new Error("Unresolved compilation problems: \n\tPatternLayout cannot be resolved to a type\n\tPatternLayout cannot be resolved to a type\n\tFileAppender cannot be resolved to a type\n\tLogger cannot be resolved to a type\n\tFileAppender cannot be resolved to a type\n\tFileAppender cannot be resolved to a type\n\tFileAppender cannot be resolved to a type\n\tLogger cannot be resolved to a type\n\tFileAppender cannot be resolved to a type\n\tConsoleAppender cannot be resolved to a type\n\tLogger cannot be resolved to a type\n\tConsoleAppender cannot be resolved to a type\n\tConsoleAppender cannot be resolved to a type\n\tConsoleAppender cannot be resolved to a type\n\tLogger cannot be resolved to a type\n\tConsoleAppender cannot be resolved to a type\n\tLogger cannot be resolved to a type\n\tLevel cannot be resolved to a variable\n");
+		final PatternLayout layout = new PatternLayout(LOG_PATTERN);
+		if (logFile != null) {
+			try {
+				fileAppender = new FileAppender(layout, logFile, true);
+				logger.addAppender(fileAppender);
+			} catch (IOException e) {
+				System.err.println("Log file " + logFile + " cannot be opened: " + e.getMessage());
+			}
+		}
+		consoleAppender = new ConsoleAppender(layout);
+		logger.addAppender(consoleAppender);
+		logger.setAdditivity(false);
+		logger.setLevel(DEFAULT_LOG_LEVEL);
 	}
 
 	/**
@@ -86,60 +109,96 @@ public class AnalyzerLogger implements ILoggerAdapter {
 	 * @param level
 	 */
 	public static void setLevel(String level) {
-    	throw new Error("Unresolved compilation problems: \n\tLogger cannot be resolved to a type\n\tLevel cannot be resolved\n\tLogger cannot be resolved to a type\n\tLevel cannot be resolved\n\tLogger cannot be resolved to a type\n\tLevel cannot be resolved to a type\n");
+		setLogger();
+		logger.setLevel(Level.toLevel(level, DEFAULT_LOG_LEVEL));
 	}
 
 	@Override
 	public void debug(String message) {
-    	throw new Error("Unresolved compilation problem: \n\tLogger cannot be resolved to a type\n");
+		logger.debug(message);
 	}
 
 	@Override
 	public void error(String message) {
-    	throw new Error("Unresolved compilation problem: \n\tLogger cannot be resolved to a type\n");
+		logger.error(message);
 	}
 
 	@Override
 	public void error(String message, Throwable t) {
-    	throw new Error("Unresolved compilation problem: \n\tLogger cannot be resolved to a type\n");
+		logger.error(message, t);
 	}
 
 	@Override
 	public void fatal(String message) {
-    	throw new Error("Unresolved compilation problem: \n\tLogger cannot be resolved to a type\n");
+		logger.fatal(message);
 	}
 
 	/**
 	 * Fatal level log
 	 */
 	public void fatal(String message, Throwable t) {
-    	throw new Error("Unresolved compilation problem: \n\tLogger cannot be resolved to a type\n");
+		logger.fatal(message, t);
 	}
 
 	@Override
 	public void info(String message) {
-    	throw new Error("Unresolved compilation problem: \n\tLogger cannot be resolved to a type\n");
+		logger.info(message);
 	}
 
 	@Override
 	public void warn(String message) {
-    	throw new Error("Unresolved compilation problem: \n\tLogger cannot be resolved to a type\n");
+		logger.warn(message);
 	}
 
 	public void warn(String message, Throwable t) {
-    	throw new Error("Unresolved compilation problem: \n\tLogger cannot be resolved to a type\n");
+		logger.warn(message, t);
 	}
 
 	public int getLogLevel() {
-    	throw new Error("Unresolved compilation problems: \n\tLogger cannot be resolved to a type\n\tLevel cannot be resolved to a variable\n\tLevel cannot be resolved to a variable\n\tLevel cannot be resolved to a variable\n\tLevel cannot be resolved to a variable\n\tLevel cannot be resolved to a variable\n");
+		final Level level = logger.getEffectiveLevel();
+		if (Level.DEBUG.equals(level)) {
+			return 1;
+		}
+		if (Level.INFO.equals(level)) {
+			return 2;
+		}
+		if (Level.WARN.equals(level)) {
+			return 3;
+		}
+		if (Level.ERROR.equals(level)) {
+			return 4;
+		}
+		if (Level.FATAL.equals(level)) {
+			return 5;
+		}
+		return 0;
 	}
 
 	public void setLogLevel(int level) {
-    	throw new Error("Unresolved compilation problems: \n\tLogger cannot be resolved to a type\n\tLevel cannot be resolved to a variable\n\tLogger cannot be resolved to a type\n\tLevel cannot be resolved to a variable\n\tLogger cannot be resolved to a type\n\tLevel cannot be resolved to a variable\n\tLogger cannot be resolved to a type\n\tLevel cannot be resolved to a variable\n\tLogger cannot be resolved to a type\n\tLevel cannot be resolved to a variable\n");
+		// Same numbering as ILoggerAdapter: 1 debug, 2 info, 3 warn, 4 error, 5 fatal
+		switch (level) {
+		case 1:
+			logger.setLevel(Level.DEBUG);
+			break;
+		case 2:
+			logger.setLevel(Level.INFO);
+			break;
+		case 3:
+			logger.setLevel(Level.WARN);
+			break;
+		case 4:
+			logger.setLevel(Level.ERROR);
+			break;
+		case 5:
+			logger.setLevel(Level.FATAL);
+			break;
+		default:
+			break;
+		}
 	}
 
 	public boolean isDebugEnabled() {
-    	throw new Error("Unresolved compilation problem: \n\tLogger cannot be resolved to a type\n");
+		return logger.isDebugEnabled();
 	}
 
 	/**
@@ -150,7 +209,7 @@ public class AnalyzerLogger implements ILoggerAdapter {
 	 * @param args
 	 */
 	public final void info(String format, Object... args) {
-    	throw new Error("Unresolved compilation problem: \n\tLogger cannot be resolved to a type\n");
+		logger.info(String.format(format, args));
 	}
 
 	/**
@@ -158,6 +217,8 @@ public class AnalyzerLogger implements ILoggerAdapter {
 	 * overload.
 	 */
 	public final void debug(String message, Object... params) {
-    	throw new Error("Unresolved compilation problem: \n\tLogger cannot be resolved to a type\n");
+		if (logger.isDebugEnabled()) {
+			logger.debug(String.format(message, params));
+		}
 	}
 }

@@ -371,7 +371,7 @@ public class HeaderParser extends Parser {
 				break;
 			}
 			match(input, DOLLAR, FOLLOW_DOLLAR_in_function_definition182);
-			handler.addHeaderData("function_definition", ALPHA_NUM1.getText());
+			handler.addHeaderData("function_definition", ALPHA_NUM1 != null ? ALPHA_NUM1.getText() : null);
 		} catch (RecognitionException re) {
 			reportError(re);
 			recover(input, re);
@@ -394,7 +394,7 @@ public class HeaderParser extends Parser {
 				break;
 			}
 			match(input, DOLLAR, FOLLOW_DOLLAR_in_application_package201);
-			handler.addHeaderData("application_package", ALPHA_NUM2.getText());
+			handler.addHeaderData("application_package", ALPHA_NUM2 != null ? ALPHA_NUM2.getText() : null);
 		} catch (RecognitionException re) {
 			reportError(re);
 			recover(input, re);
@@ -417,7 +417,7 @@ public class HeaderParser extends Parser {
 				break;
 			}
 			match(input, DOLLAR, FOLLOW_DOLLAR_in_project220);
-			handler.addHeaderData("project", ALPHA_NUM3.getText());
+			handler.addHeaderData("project", ALPHA_NUM3 != null ? ALPHA_NUM3.getText() : null);
 		} catch (RecognitionException re) {
 			reportError(re);
 			recover(input, re);
@@ -440,7 +440,7 @@ public class HeaderParser extends Parser {
 				break;
 			}
 			match(input, DOLLAR, FOLLOW_DOLLAR_in_emission_legislation238);
-			handler.addHeaderData("emission_legislation", ALPHA_NUM4.getText());
+			handler.addHeaderData("emission_legislation", ALPHA_NUM4 != null ? ALPHA_NUM4.getText() : null);
 		} catch (RecognitionException re) {
 			reportError(re);
 			recover(input, re);
@@ -463,7 +463,7 @@ public class HeaderParser extends Parser {
 				break;
 			}
 			match(input, DOLLAR, FOLLOW_DOLLAR_in_market257);
-			handler.addHeaderData("market", ALPHA_NUM5.getText());
+			handler.addHeaderData("market", ALPHA_NUM5 != null ? ALPHA_NUM5.getText() : null);
 		} catch (RecognitionException re) {
 			reportError(re);
 			recover(input, re);
@@ -486,7 +486,7 @@ public class HeaderParser extends Parser {
 				break;
 			}
 			match(input, DOLLAR, FOLLOW_DOLLAR_in_transmission276);
-			handler.addHeaderData("transmission", ALPHA_NUM6.getText());
+			handler.addHeaderData("transmission", ALPHA_NUM6 != null ? ALPHA_NUM6.getText() : null);
 		} catch (RecognitionException re) {
 			reportError(re);
 			recover(input, re);
@@ -511,7 +511,7 @@ public class HeaderParser extends Parser {
 			match(input, DOLLAR, FOLLOW_DOLLAR_in_sop295);
 			// The handler key is "SOP" in upper case, unlike the lower-case keys used by the other
 			// fields.
-			handler.addHeaderData("SOP", ALPHA_NUM7.getText());
+			handler.addHeaderData("SOP", ALPHA_NUM7 != null ? ALPHA_NUM7.getText() : null);
 		} catch (RecognitionException re) {
 			reportError(re);
 			recover(input, re);
@@ -534,7 +534,7 @@ public class HeaderParser extends Parser {
 				break;
 			}
 			match(input, DOLLAR, FOLLOW_DOLLAR_in_program_version314);
-			handler.addHeaderData("program_version", ALPHA_NUM8.getText());
+			handler.addHeaderData("program_version", ALPHA_NUM8 != null ? ALPHA_NUM8.getText() : null);
 		} catch (RecognitionException re) {
 			reportError(re);
 			recover(input, re);
@@ -557,7 +557,7 @@ public class HeaderParser extends Parser {
 				break;
 			}
 			match(input, DOLLAR, FOLLOW_DOLLAR_in_data_setting333);
-			handler.addHeaderData("data_setting", ALPHA_NUM9.getText());
+			handler.addHeaderData("data_setting", ALPHA_NUM9 != null ? ALPHA_NUM9.getText() : null);
 		} catch (RecognitionException re) {
 			reportError(re);
 			recover(input, re);
@@ -580,7 +580,7 @@ public class HeaderParser extends Parser {
 				break;
 			}
 			match(input, DOLLAR, FOLLOW_DOLLAR_in_calibration_status352);
-			handler.addHeaderData("calibration_status", ALPHA_NUM10.getText());
+			handler.addHeaderData("calibration_status", ALPHA_NUM10 != null ? ALPHA_NUM10.getText() : null);
 		} catch (RecognitionException re) {
 			reportError(re);
 			recover(input, re);
@@ -603,7 +603,7 @@ public class HeaderParser extends Parser {
 				break;
 			}
 			match(input, DOLLAR, FOLLOW_DOLLAR_in_level_of_calibration371);
-			handler.addHeaderData("level_of_calibration", ALPHA_NUM11.getText());
+			handler.addHeaderData("level_of_calibration", ALPHA_NUM11 != null ? ALPHA_NUM11.getText() : null);
 		} catch (RecognitionException re) {
 			reportError(re);
 			recover(input, re);
@@ -675,7 +675,7 @@ public class HeaderParser extends Parser {
 				break;
 			}
 			match(input, DOLLAR, FOLLOW_DOLLAR_in_date413);
-			handler.addHeaderData("date", ALPHA_NUM13.getText());
+			handler.addHeaderData("date", ALPHA_NUM13 != null ? ALPHA_NUM13.getText() : null);
 		} catch (RecognitionException re) {
 			reportError(re);
 			recover(input, re);
@@ -698,7 +698,7 @@ public class HeaderParser extends Parser {
 				break;
 			}
 			match(input, DOLLAR, FOLLOW_DOLLAR_in_date_of_data_source_file432);
-			handler.addHeaderData("date_of_data_source_file", ALPHA_NUM14.getText());
+			handler.addHeaderData("date_of_data_source_file", ALPHA_NUM14 != null ? ALPHA_NUM14.getText() : null);
 		} catch (RecognitionException re) {
 			reportError(re);
 			recover(input, re);
@@ -721,7 +721,7 @@ public class HeaderParser extends Parser {
 				break;
 			}
 			match(input, DOLLAR, FOLLOW_DOLLAR_in_engineer451);
-			handler.addHeaderData("engineer", ALPHA_NUM15.getText());
+			handler.addHeaderData("engineer", ALPHA_NUM15 != null ? ALPHA_NUM15.getText() : null);
 		} catch (RecognitionException re) {
 			reportError(re);
 			recover(input, re);
@@ -744,7 +744,7 @@ public class HeaderParser extends Parser {
 				break;
 			}
 			match(input, DOLLAR, FOLLOW_DOLLAR_in_responsible469);
-			handler.addHeaderData("responsible", ALPHA_NUM16.getText());
+			handler.addHeaderData("responsible", ALPHA_NUM16 != null ? ALPHA_NUM16.getText() : null);
 		} catch (RecognitionException re) {
 			reportError(re);
 			recover(input, re);
