@@ -565,9 +565,10 @@ public class CompareQuantized {
         }
 
         for (int i = 0; i < atomicValues.length; i++) {
-            if (compareInternalValueOf(atomicValues[i], otherAtomicValues[i], compuMethodRef,
-                    a2lDataType).getCompareResult().equals(CompareResult.NOT_EQUAL)) {
-                return CalDataComparism.compareResultNotEqual();
+            final CalDataComparism elementResult = compareInternalValueOf(atomicValues[i],
+                    otherAtomicValues[i], compuMethodRef, a2lDataType);
+            if (elementResult.getCompareResult().equals(CompareResult.NOT_EQUAL)) {
+                return elementResult;
             }
         }
         return CalDataComparism.compareResultEqual();
@@ -582,9 +583,10 @@ public class CompareQuantized {
         }
 
         for (int i = 0; i < atomicValues.length; i++) {
-            if (compareInternalValueOf(atomicValues[i], otherAtomicValues[i], compuMethodRef,
-                    a2lDataType, format).getCompareResult().equals(CompareResult.NOT_EQUAL)) {
-                return CalDataComparism.compareResultNotEqual();
+            final CalDataComparism elementResult = compareInternalValueOf(atomicValues[i],
+                    otherAtomicValues[i], compuMethodRef, a2lDataType, format);
+            if (elementResult.getCompareResult().equals(CompareResult.NOT_EQUAL)) {
+                return elementResult;
             }
         }
         return CalDataComparism.compareResultEqual();
@@ -624,9 +626,10 @@ public class CompareQuantized {
         }
 
         for (int i = 0; i < atomicValues.length; i++) {
-            if (compareInternalValueOf(atomicValues[i], otherAtomicValues[i], compuMethodRef,
-                    a2lDataType).getCompareResult().equals(CompareResult.NOT_EQUAL)) {
-                return CalDataComparism.compareResultNotEqual();
+            final CalDataComparism elementResult = compareInternalValueOf(atomicValues[i],
+                    otherAtomicValues[i], compuMethodRef, a2lDataType);
+            if (elementResult.getCompareResult().equals(CompareResult.NOT_EQUAL)) {
+                return elementResult;
             }
         }
         return CalDataComparism.compareResultEqual();
@@ -641,9 +644,10 @@ public class CompareQuantized {
         }
 
         for (int i = 0; i < atomicValues.length; i++) {
-            if (compareInternalValueOf(atomicValues[i], otherAtomicValues[i], compuMethodRef,
-                    a2lDataType, format).getCompareResult().equals(CompareResult.NOT_EQUAL)) {
-                return CalDataComparism.compareResultNotEqual();
+            final CalDataComparism elementResult = compareInternalValueOf(atomicValues[i],
+                    otherAtomicValues[i], compuMethodRef, a2lDataType, format);
+            if (elementResult.getCompareResult().equals(CompareResult.NOT_EQUAL)) {
+                return elementResult;
             }
         }
         return CalDataComparism.compareResultEqual();
@@ -658,9 +662,10 @@ public class CompareQuantized {
         }
 
         for (int i = 0; i < atomicValues.length; i++) {
-            if (compareInternalValueOf(atomicValues[i], otherAtomicValues[i], compuMethodRef,
-                    a2lDataType).getCompareResult().equals(CompareResult.NOT_EQUAL)) {
-                return CalDataComparism.compareResultNotEqual();
+            final CalDataComparism elementResult = compareInternalValueOf(atomicValues[i],
+                    otherAtomicValues[i], compuMethodRef, a2lDataType);
+            if (elementResult.getCompareResult().equals(CompareResult.NOT_EQUAL)) {
+                return elementResult;
             }
         }
         return CalDataComparism.compareResultEqual();
@@ -675,9 +680,10 @@ public class CompareQuantized {
         }
 
         for (int i = 0; i < atomicValues.length; i++) {
-            if (compareInternalValueOf(atomicValues[i], otherAtomicValues[i], compuMethodRef,
-                    a2lDataType, format).getCompareResult().equals(CompareResult.NOT_EQUAL)) {
-                return CalDataComparism.compareResultNotEqual();
+            final CalDataComparism elementResult = compareInternalValueOf(atomicValues[i],
+                    otherAtomicValues[i], compuMethodRef, a2lDataType, format);
+            if (elementResult.getCompareResult().equals(CompareResult.NOT_EQUAL)) {
+                return elementResult;
             }
         }
         return CalDataComparism.compareResultEqual();
