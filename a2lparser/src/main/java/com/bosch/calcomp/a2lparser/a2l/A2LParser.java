@@ -498,6 +498,11 @@ public class A2LParser {
 		RecordLayout recordLayout = new RecordLayout();
 		recordLayout.setName(param("RECORD_LAYOUT", "name").text);
 		parseItems("RECORD_LAYOUT", line, RECORD_LAYOUT_KEYWORDS, NONE, (keyword, params, keywordLine) -> {
+			if (keyword.equals("FIX_NO_AXIS_PTS_X")) {
+				recordLayout.setFixNoAxisPtsX(intValue(token(params, 0, keyword, keywordLine), keyword));
+			} else if (keyword.equals("FIX_NO_AXIS_PTS_Y")) {
+				recordLayout.setFixNoAxisPtsY(intValue(token(params, 0, keyword, keywordLine), keyword));
+			}
 			RecLayoutParType type = recLayoutParType(keyword);
 			if (type == null) {
 				return;
@@ -578,6 +583,12 @@ public class A2LParser {
 			case "NUMBER":
 				characteristic.setNumber(intValue(token(params, 0, keyword, keywordLine), keyword));
 				break;
+			case "BYTE_ORDER":
+				characteristic.setByteOrder(value(params, 0, keyword, keywordLine));
+				break;
+			case "ECU_ADDRESS_EXTENSION":
+				characteristic.setEcuAddressExtension(intValue(token(params, 0, keyword, keywordLine), keyword));
+				break;
 			default:
 				break;
 			}
@@ -645,10 +656,36 @@ public class A2LParser {
 			case "FORMAT":
 				axisDescription.setFormat(value(params, 0, keyword, keywordLine));
 				break;
+			case "FIX_AXIS_PAR":
+			case "FIX_AXIS_PAR_DIST":
+				// offset + i * 2^shift, or offset + i * distance, for the given number of points
+				double[] par = doubleValues(params, 3, keyword, keywordLine);
+				double step = keyword.equals("FIX_AXIS_PAR") ? Math.pow(2, par[1]) : par[1];
+				double[] points = new double[(int) par[2]];
+				for (int i = 0; i < points.length; i++) {
+					points[i] = par[0] + i * step;
+				}
+				axisDescription.setFixAxisPoints(points);
+				break;
 			default:
 				break;
 			}
-		}, null);
+		}, (blockName, blockLine) -> {
+			if (!blockName.equals("FIX_AXIS_PAR_LIST")) {
+				return false;
+			}
+			List<String> values = parseNameList(blockName, blockLine);
+			double[] points = new double[values.size()];
+			try {
+				for (int i = 0; i < points.length; i++) {
+					points[i] = Double.parseDouble(values.get(i));
+				}
+			} catch (NumberFormatException e) {
+				throw new A2lParserException("line " + blockLine + ": " + blockName + " holds a value that is no number");
+			}
+			axisDescription.setFixAxisPoints(points);
+			return true;
+		});
 		return axisDescription;
 	}
 
@@ -669,6 +706,10 @@ public class A2LParser {
 		parseItems(block, line, AXIS_PTS_KEYWORDS, AXIS_PTS_BLOCKS, (keyword, params, keywordLine) -> {
 			if (keyword.equals("FORMAT")) {
 				axisPts.setFormat(value(params, 0, keyword, keywordLine));
+			} else if (keyword.equals("BYTE_ORDER")) {
+				axisPts.setByteOrder(value(params, 0, keyword, keywordLine));
+			} else if (keyword.equals("ECU_ADDRESS_EXTENSION")) {
+				axisPts.setEcuAddressExtension(intValue(token(params, 0, keyword, keywordLine), keyword));
 			}
 		}, null);
 		put(module.getAxisPtsMap(), axisPts.getName(), axisPts, block, line);

@@ -115,6 +115,8 @@ public class A2LParserTest {
 
 		Characteristic value = m1.getCharacteristicsMap().get("C_VAL");
 		assertEquals("VALUE", value.getType());
+		assertEquals("MSB_FIRST", value.getByteOrder());
+		assertEquals(2, value.getEcuAddressExtension());
 		assertTrue(value.isInCalMemory());
 		assertEquals("F_ONE", value.getDefFunction().getName());
 		assertEquals("1.0.0", value.getDefFunction().getFunctionVersion());
@@ -221,6 +223,7 @@ public class A2LParserTest {
 		assertEquals("INDEX_INCR", map.getParameter(RecLayoutParType.AXIS_PTS_Y).getIndexMode());
 		assertEquals(DataType.UBYTE, map.getParameter(RecLayoutParType.NO_AXIS_PTS_Y).getA2LDataType());
 		assertNull(map.getParameter(RecLayoutParType.NO_AXIS_PTS_Y).getIndexMode());
+		assertEquals(3, map.getFixNoAxisPtsX());
 		assertNull(map.getParameter(RecLayoutParType.AXIS_PTS_Z));
 		assertEquals(DataType.FLOAT32_IEEE, m1.getAxisPtsMap().get("A_AX").getRecordLayoutRef()
 				.getParameter(RecLayoutParType.AXIS_PTS_X).getA2LDataType());
@@ -251,6 +254,9 @@ public class A2LParserTest {
 		List<AxisDescription> cuboidAxes = m1.getCharacteristicsMap().get("C_CUB").getAxisDescriptions();
 		assertEquals(3, cuboidAxes.size());
 		assertEquals(AxisDescription.FIX_AXIS, cuboidAxes.get(1).getAttribute());
+		// FIX_AXIS_PAR 0 1 3: offset 0, shift 1, three points; FIX_AXIS_PAR_LIST: the listed points
+		assertArrayEquals(new double[] { 0, 2, 4 }, cuboidAxes.get(0).getFixAxisPoints(), 0);
+		assertArrayEquals(new double[] { 1, 4 }, cuboidAxes.get(1).getFixAxisPoints(), 0);
 		assertEquals(AxisDescription.RES_AXIS, cuboidAxes.get(2).getAttribute());
 	}
 
