@@ -289,7 +289,10 @@ public class CalDataPhyFactoryTest {
 				+ "/begin CHARACTERISTIC B_COL \"\" VAL_BLK 0x1030 RL_UBYTE 0 NO_COMPU_METHOD 0 255 MATRIX_DIM 3 2 1"
 				+ " /end CHARACTERISTIC\n"
 				+ "/begin CHARACTERISTIC B_ROW \"\" VAL_BLK 0x1030 RL_UBYTE_ROW 0 NO_COMPU_METHOD 0 255"
-				+ " MATRIX_DIM 3 2 1 /end CHARACTERISTIC\n";
+				+ " MATRIX_DIM 3 2 1 /end CHARACTERISTIC\n"
+				+ "/begin CHARACTERISTIC C_FIXED \"\" CURVE 0x1030 RL_UBYTE 0 NO_COMPU_METHOD 0 255\n"
+				+ " /begin AXIS_DESCR FIX_AXIS NO_INPUT_QUANTITY NO_COMPU_METHOD 3 0 255 FIX_AXIS_PAR_DIST 10 5 3"
+				+ " /end AXIS_DESCR\n/end CHARACTERISTIC\n";
 		int[] memory = new int[0x40];
 		// 2 x 2 points, X stored decreasing, values row by row
 		put(memory, 0x00, 2, 2, 20, 10, 1, 2, 1, 2, 3, 4);
@@ -317,6 +320,10 @@ public class CalDataPhyFactoryTest {
 		AtomicValuePhy[][] row = ((CalDataPhyValBlk) calDataMap.get("B_ROW").getCalDataPhy()).getAtomicValuePhy()[0];
 		assertArrayEquals(new double[] { 1, 2, 3 }, values(row[0]), 0);
 		assertArrayEquals(new double[] { 4, 5, 6 }, values(row[1]), 0);
+		// fix axis: offset 10, distance 5, 3 points; only the values are stored
+		CalDataPhyCurve fixed = (CalDataPhyCurve) calDataMap.get("C_FIXED").getCalDataPhy();
+		assertArrayEquals(new double[] { 10, 15, 20 }, values(fixed.getCalDataAxisX().getAtomicValuePhy()), 0);
+		assertArrayEquals(new double[] { 1, 2, 3 }, values(fixed.getAtomicValuePhy()), 0);
 	}
 
 	/** Labels the factory cannot read: each error code, collected as warnings. */
