@@ -720,11 +720,11 @@ public class Easee2eCdmModel {
 		CalDataAxis axis = new CalDataAxis();
 		if (axisDescription.getCompuMethodRef() == null) {
 			logger.error("*** ERROR: Specified CompuMethod not defined (" + axisDescription.getConversion() + ")");
+		} else {
+			// Reset Unit & isText
+			axis.setUnit(axisDescription.getCompuMethodRef().getUnit());
+			axis.setText(axisDescription.getCompuMethodRef().isTextConversion());
 		}
-
-		// Reset Unit & isText
-		axis.setUnit(axisDescription.getCompuMethodRef().getUnit());
-		axis.setText(axisDescription.getCompuMethodRef().isTextConversion());
 
 		// Reset AxisPtsRef (name and Points)
 		if (axisDescription.getAxisPtsRef() != null)
@@ -748,15 +748,15 @@ public class Easee2eCdmModel {
 		// Check if compu-method defined
 		if (axisDescription.getCompuMethodRef() == null) {
 			logger.error("*** ERROR: Specified CompuMethod not defined (" + axisDescription.getConversion() + ")");
+		} else {
+			// The attributes Unit and isText is available in compu-method not try
+			// to get upper level via fix-axis directly.
+			CompuMethod compuMethod = axisDescription.getCompuMethodRef();
+
+			// Reset Unit & isText
+			axis.setUnit(compuMethod.getUnit());
+			axis.setText(compuMethod.isTextConversion());
 		}
-
-		// The attributes Unit and isText is available in compu-method not try
-		// to get upper level via fix-axis directly.
-		CompuMethod compuMethod = axisDescription.getCompuMethodRef();
-
-		// Reset Unit & isText
-		axis.setUnit(compuMethod.getUnit());
-		axis.setText(compuMethod.isTextConversion());
 
 		// Reset AxisPtsRef (name and Points)
 		if (axisDescription.getAxisPtsRef() != null)
