@@ -6,11 +6,23 @@ package com.bosch.calmodel.a2ldata.ref;
  */
 public abstract class AbstractReference {
 
+	/** database id */
+	private long id;
 	/** name of the referenced object */
 	private String identifier;
 
+	/**
+	 * For the persistence layer, which fills the fields.
+	 */
+	protected AbstractReference() {
+	}
+
 	protected AbstractReference(String identifier) {
 		this.identifier = identifier;
+	}
+
+	public long getId() {
+		return this.id;
 	}
 
 	/**

@@ -5,6 +5,12 @@ package com.bosch.calmodel.a2ldata.ref;
  */
 public class DefCharacteristic extends AbstractReference {
 
+	/**
+	 * For the persistence layer, which fills the fields.
+	 */
+	protected DefCharacteristic() {
+	}
+
 	public DefCharacteristic(String identifier) {
 		super(identifier);
 	}

@@ -5,6 +5,12 @@ package com.bosch.calmodel.a2ldata.ref;
  */
 public class InMeasurement extends AbstractReference {
 
+	/**
+	 * For the persistence layer, which fills the fields.
+	 */
+	protected InMeasurement() {
+	}
+
 	public InMeasurement(String identifier) {
 		super(identifier);
 	}

@@ -5,6 +5,12 @@ package com.bosch.calmodel.a2ldata.ref;
  */
 public class LocMeasurement extends AbstractReference {
 
+	/**
+	 * For the persistence layer, which fills the fields.
+	 */
+	protected LocMeasurement() {
+	}
+
 	public LocMeasurement(String identifier) {
 		super(identifier);
 	}

@@ -5,6 +5,12 @@ package com.bosch.calmodel.a2ldata.ref;
  */
 public class OutMeasurement extends AbstractReference {
 
+	/**
+	 * For the persistence layer, which fills the fields.
+	 */
+	protected OutMeasurement() {
+	}
+
 	public OutMeasurement(String identifier) {
 		super(identifier);
 	}

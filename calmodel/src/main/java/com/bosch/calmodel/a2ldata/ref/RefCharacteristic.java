@@ -5,6 +5,12 @@ package com.bosch.calmodel.a2ldata.ref;
  */
 public class RefCharacteristic extends AbstractReference {
 
+	/**
+	 * For the persistence layer, which fills the fields.
+	 */
+	protected RefCharacteristic() {
+	}
+
 	public RefCharacteristic(String identifier) {
 		super(identifier);
 	}

@@ -15,6 +15,8 @@ public class AxisDescription {
 	public static final byte CURVE_AXIS = 4;
 	public static final byte RES_AXIS = 5;
 
+	/** database id */
+	private long id;
 	/** the axis type code (STD_AXIS ... RES_AXIS) */
 	private byte attribute;
 	/** name of the input quantity (a MEASUREMENT or NO_INPUT_QUANTITY) */
@@ -37,6 +39,10 @@ public class AxisDescription {
 	 * offset + i * distance, FIX_AXIS_PAR_LIST the listed values; null when none is given
 	 */
 	private double[] fixAxisPoints;
+
+	public long getId() {
+		return this.id;
+	}
 
 	public byte getAttribute() {
 		return this.attribute;

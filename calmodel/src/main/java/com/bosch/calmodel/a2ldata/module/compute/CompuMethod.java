@@ -14,6 +14,8 @@ public class CompuMethod {
 	public static final String TAB_VERB = "TAB_VERB";
 	public static final String FORM = "FORM";
 
+	/** database id */
+	private long id;
 	private String name;
 	private String longIdentifier;
 	/** the conversion type keyword (IDENTICAL, LINEAR, RAT_FUNC, TAB_INTP, TAB_NOINTP, TAB_VERB, FORM) */
@@ -27,6 +29,10 @@ public class CompuMethod {
 	private String refUnit;
 	/** the conversion of this method, null when it cannot be built (e.g. a missing table) */
 	private Conversion conversion;
+
+	public long getId() {
+		return this.id;
+	}
 
 	public String getName() {
 		return this.name;

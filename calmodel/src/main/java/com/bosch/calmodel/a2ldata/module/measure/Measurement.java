@@ -11,6 +11,8 @@ public class Measurement {
 	public static final long COLUMN_DIR = 0x0A;
 	public static final long ROW_DIR = 0x0B;
 
+	/** database id */
+	private long id;
 	private String name;
 	private String longIdentifier;
 	/** the data type keyword, e.g. "UWORD" */
@@ -33,6 +35,10 @@ public class Measurement {
 	private MatrixDim matrixDim;
 	/** ECU_ADDRESS, 0 when not given */
 	private long ecuAddress;
+
+	public long getId() {
+		return this.id;
+	}
 
 	public String getName() {
 		return this.name;

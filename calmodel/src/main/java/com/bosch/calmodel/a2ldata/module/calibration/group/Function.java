@@ -10,6 +10,8 @@ import java.util.List;
  */
 public class Function {
 
+	/** database id */
+	private long id;
 	private String name;
 	private String longIdentifier;
 	/** FUNCTION_VERSION, null when not given */
@@ -19,6 +21,10 @@ public class Function {
 	private List locMeasurementList = new ArrayList<>();
 	private List defCharacteristicList = new ArrayList<>();
 	private List refCharacteristicList = new ArrayList<>();
+
+	public long getId() {
+		return this.id;
+	}
 
 	public String getName() {
 		return this.name;

@@ -13,11 +13,17 @@ import com.bosch.calmodel.a2ldata.module.util.A2LDataConstants.LabelType;
  */
 public class Group {
 
+	/** database id */
+	private long id;
 	private String name;
 	private String longIdentifier;
 	/** the ROOT flag */
 	private boolean root;
 	private Map<LabelType, List<String>> labelLists = new EnumMap<>(LabelType.class);
+
+	public long getId() {
+		return this.id;
+	}
 
 	public String getName() {
 		return this.name;

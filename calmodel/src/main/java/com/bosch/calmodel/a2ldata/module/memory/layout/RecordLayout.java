@@ -25,12 +25,18 @@ public class RecordLayout {
 		DIST_OP_X, DIST_OP_Y, DIST_OP_Z, DIST_OP_4, DIST_OP_5
 	}
 
+	/** database id */
+	private long id;
 	private String name;
 	private Map<RecLayoutParType, RecordLayoutParameter> parameters = new EnumMap<>(RecLayoutParType.class);
 	/** FIX_NO_AXIS_PTS_X, 0 when not given */
 	private int fixNoAxisPtsX;
 	/** FIX_NO_AXIS_PTS_Y, 0 when not given */
 	private int fixNoAxisPtsY;
+
+	public long getId() {
+		return this.id;
+	}
 
 	public String getName() {
 		return this.name;

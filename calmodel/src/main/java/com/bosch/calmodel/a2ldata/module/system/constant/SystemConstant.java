@@ -5,12 +5,24 @@ package com.bosch.calmodel.a2ldata.module.system.constant;
  */
 public class SystemConstant {
 
+	/** database id */
+	private long id;
 	private String name;
 	private String value;
+
+	/**
+	 * For the persistence layer, which fills the fields.
+	 */
+	protected SystemConstant() {
+	}
 
 	public SystemConstant(String name, String value) {
 		this.name = name;
 		this.value = value;
+	}
+
+	public long getId() {
+		return this.id;
 	}
 
 	public String getName() {
