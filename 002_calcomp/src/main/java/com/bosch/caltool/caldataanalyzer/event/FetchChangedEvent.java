@@ -1,0 +1,26 @@
+package com.bosch.caltool.caldataanalyzer.event;
+
+/**
+ * Progress of a data fetch, passed to the fetch listeners.
+ */
+public class FetchChangedEvent {
+
+	/**
+	 * Progress message
+	 */
+	private String logMsg;
+
+	/**
+	 * @return progress message
+	 */
+	public String getLogMsg() {
+		return logMsg;
+	}
+
+	/**
+	 * @param logMsg progress message
+	 */
+	public void setLogMsg(String logMsg) {
+		this.logMsg = logMsg;
+	}
+}
