@@ -30,7 +30,7 @@ import java.util.logging.Logger;
  * database the system property {@link #H2_URL_PROPERTY} names. The user name and password are
  * those of the H2 database: the first connection to a new database sets them, and wrong ones
  * later fail with ORA-01017 as on a server. A new database gets the schema script
- * {@link #SCHEMA_SCRIPT}.
+ * {@link #SCHEMA_SCRIPT}, every connection the script {@link #TEMPORARY_TABLES_SCRIPT}.
  */
 public class OracleStandInDriver implements Driver {
 
@@ -39,6 +39,9 @@ public class OracleStandInDriver implements Driver {
 
 	/** Schema script (class path resource) run on a new database */
 	public static final String SCHEMA_SCRIPT = "/com/bosch/calcomp/stubs/oracle/schema.sql";
+
+	/** Script (class path resource) of the global temporary tables, run on every connection */
+	public static final String TEMPORARY_TABLES_SCRIPT = "/com/bosch/calcomp/stubs/oracle/temporary.sql";
 
 	private static final String ORACLE_THIN_PREFIX = "jdbc:oracle:thin:";
 
@@ -111,7 +114,8 @@ public class OracleStandInDriver implements Driver {
 	}
 
 	/**
-	 * Runs the schema script when the database has no schema K5ESK_VILLA yet.
+	 * Runs the schema script when the database has no schema K5ESK_VILLA yet, and creates the
+	 * global temporary tables where they are missing.
 	 *
 	 * @return the columns (SCHEMA.TABLE.COLUMN) of the domain CALDATAPHYDBTYPE, which stands for
 	 *         the Oracle object type CalDataPhyDbType
@@ -126,6 +130,7 @@ public class OracleStandInDriver implements Driver {
 					statement.execute("RUNSCRIPT FROM 'classpath:" + SCHEMA_SCRIPT + "'");
 				}
 			}
+			statement.execute("RUNSCRIPT FROM 'classpath:" + TEMPORARY_TABLES_SCRIPT + "'");
 			try (ResultSet columns = statement.executeQuery("SELECT TABLE_SCHEMA, TABLE_NAME, COLUMN_NAME"
 					+ " FROM INFORMATION_SCHEMA.COLUMNS WHERE DOMAIN_NAME = 'CALDATAPHYDBTYPE'")) {
 				while (columns.next()) {
