@@ -7,6 +7,7 @@ import com.bosch.calcomp.caldataanalyzer.vo.IDatasetRecord;
 import com.bosch.calcomp.caldataanalyzer.vo.ValueIDCombinationVO;
 import com.bosch.calcomp.caldataanalyzer.vo.impl.DatasetInfoVO;
 import com.bosch.calcomp.caldataanalyzer.vo.impl.EaseeDstRecord;
+import com.bosch.calcomp.caldataanalyzer.vo.impl.FileDatasetRecord;
 import com.bosch.calcomp.caldataanalyzer.vo.impl.Flow5DatasetRecord;
 import com.bosch.calcomp.caldataanalyzer.vo.impl.VillaRevisionRecord;
 import com.bosch.calcomp.caldataanalyzer.vo.impl.WebFlowDatasetRecord;
@@ -54,8 +55,8 @@ public class ValueIDCombinationBO {
 		try {
 			List<DatasetInfoVO> datasetInfoVOList = (List<DatasetInfoVO>) dataHolder
 					.getAttribute(DataHolder.getDataset_Info_Vo_List());
-			// A non-empty DatasetInfoVO list takes precedence; the four revision-record lists are
-			// then not read at all.
+			// A non-empty DatasetInfoVO list takes precedence; the five record lists are then not
+			// read at all.
 			if ((datasetInfoVOList != null)
 					&& (datasetInfoVOList.size() != 0)) {
 				datasetRecordList.addAll(datasetInfoVOList);
@@ -85,6 +86,11 @@ public class ValueIDCombinationBO {
 				if ((webFlowRevisionList != null)
 						&& (webFlowRevisionList.size() != 0)) {
 					datasetRecordList.addAll(webFlowRevisionList);
+				}
+				List<FileDatasetRecord> fileRecordList = (List<FileDatasetRecord>) dataHolder
+						.getAttribute(DataHolder.getFile_Dataset_Record_List());
+				if ((fileRecordList != null) && (fileRecordList.size() != 0)) {
+					datasetRecordList.addAll(fileRecordList);
 				}
 			}
 			if (datasetRecordList.size() != 0) {
@@ -166,6 +172,8 @@ public class ValueIDCombinationBO {
 		} else if (datasetRecord instanceof WebFlowDatasetRecord) {
 			WebFlowDatasetRecord webFlowRecord = (WebFlowDatasetRecord) datasetRecord;
 			valueIDs = webFlowRecord.getValueIDs();
+		} else if (datasetRecord instanceof FileDatasetRecord) {
+			valueIDs = ((FileDatasetRecord) datasetRecord).getValueIDs();
 		} else if (datasetRecord instanceof DatasetInfoVO) {
 
 			DatasetInfoVO datasetInfoVOList = (DatasetInfoVO) datasetRecord;

@@ -9,6 +9,7 @@ import com.bosch.calcomp.caldataanalyzer.filter.datasetfilter.impl.DInhMatrixDat
 import com.bosch.calcomp.caldataanalyzer.filter.datasetfilter.impl.EaseeDatasetFilterImpl;
 import com.bosch.calcomp.caldataanalyzer.filter.datasetfilter.impl.Flow5DatasetFilterImpl;
 import com.bosch.calcomp.caldataanalyzer.filter.datasetfilter.impl.LabelExistDatasetFilterImpl;
+import com.bosch.calcomp.caldataanalyzer.filter.datasetfilter.impl.LabelValueExistDatasetFilterImpl;
 import com.bosch.calcomp.caldataanalyzer.filter.datasetfilter.impl.VillaDatasetFilterImpl;
 import com.bosch.calcomp.caldataanalyzer.filter.labelfilter.ILabelFilter;
 import com.bosch.calcomp.caldataanalyzer.filter.labelfilter.impl.ClusterLabelValueFilterImpl;
@@ -189,14 +190,14 @@ public class CalDataAnalyzerUtil {
 	// through all the applied dataset filters
 
 	public boolean checkFilterMatchForRevision(IDatasetRecord revision){
-		// Filters applied elsewhere (label exist, DInh matrix, cluster label exist) are skipped.
-		// The first other filter that rejects ends the check. A null or empty list passes.
+		// Filters applied elsewhere (label (value) exist, DInh matrix, cluster label exist) are
+		// skipped. The first other filter that rejects ends the check. A null or empty list passes.
 		boolean result = true;
 		List<IDatasetFilter> datasetFilters = (ArrayList<IDatasetFilter>) dataHolder.getAttribute(DataHolder.getDataset_Filters_List());
 
 		if(datasetFilters != null && datasetFilters.size() > 0){
 			for(IDatasetFilter datasetFilter: datasetFilters){
-				if (datasetFilter instanceof LabelExistDatasetFilterImpl){
+				if (datasetFilter instanceof LabelExistDatasetFilterImpl || datasetFilter instanceof LabelValueExistDatasetFilterImpl){
 					continue;
 				}
 				else if (datasetFilter instanceof DInhMatrixDatasetFilterImpl){
@@ -427,7 +428,7 @@ public class CalDataAnalyzerUtil {
 	// through the applied LabelExistsDatasetFilter filter
 
 	public boolean checkLabelExistFilterMatchForRevision(IDatasetRecord datasetRecord){
-		// Applies just the three filter types that checkFilterMatchForRevision skips. The first
+		// Applies just the four filter types that checkFilterMatchForRevision skips. The first
 		// rejection returns false, and any Throwable is rethrown as -6203.
 		boolean result = true;
 		try{
@@ -436,7 +437,7 @@ public class CalDataAnalyzerUtil {
 			if(datasetFilters != null && datasetFilters.size() > 0){
 				for(Iterator<IDatasetFilter> iDatasetFilters = datasetFilters.iterator(); iDatasetFilters.hasNext(); ){
 					IDatasetFilter datasetFilter = iDatasetFilters.next();
-					if(datasetFilter instanceof LabelExistDatasetFilterImpl){		// Apply Label Filter
+					if(datasetFilter instanceof LabelExistDatasetFilterImpl || datasetFilter instanceof LabelValueExistDatasetFilterImpl){		// Apply Label Filter
 						if(!datasetFilter.filter(datasetRecord))
 					          return false;
 						}else if(datasetFilter instanceof ClusterLabelExistDatasetFilterImpl){ // Apply CLuster Label Filter

@@ -218,7 +218,7 @@ public class CmdArgumentValidator {
 			}
 			
 			// validate the lab file
-			File labFile = new File(cmd.getOptionValue(labFilePath).toLowerCase().trim());
+			File labFile = new File(cmd.getOptionValue(labFilePath).trim());
 			
 			if (!labFile.exists() && !labFile.isFile()) {
 				LoggerUtil.getLogger().error("LAB file is invalid  "+ labFile);
@@ -238,7 +238,7 @@ public class CmdArgumentValidator {
 	 * @throws IOException
 	 */
 	public void readLabFile(File labfile) throws CommandLineException, IOException {
-		// Duplicates are dropped only within this file, not against labels that came from "-i".
+		// Duplicates are dropped, within this file and against labels that came from "-i".
 		List<String> labellist = new ArrayList<String>();
 		if (this.labelList == null) {
 			this.labelList = new ArrayList<String>();
@@ -305,6 +305,7 @@ public class CmdArgumentValidator {
 				LoggerUtil.getLogger().warn("Labels are not present in the LAB file.");
 			}
 			
+			labellist.removeAll(this.labelList);
 			this.labelList.addAll(labellist);
 			
 			if (this.labelList.size()==0) {

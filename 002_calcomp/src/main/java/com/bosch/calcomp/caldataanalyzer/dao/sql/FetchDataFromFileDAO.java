@@ -86,7 +86,7 @@ public class FetchDataFromFileDAO extends CalDataAnalyzerSqlDAO implements IFetc
             Map<Long, List<Long>> fileIdValIdsMap = new HashMap<>();
 
             HashMap<Long, CalDataPhy> filteredLabelValueIDsList =
-                    (HashMap<Long, CalDataPhy>) this.dataHolder.getAttribute(DataHolder.getFiltered_Label_Values_Map());
+                    (HashMap<Long, CalDataPhy>) this.dataHolder.getAttribute(DataHolder.getApplied_Label_Filters_Map());
 
             List<Long> allValueIDs = new ArrayList<>();
             // Only values that passed the earlier label filtering take part in the dataset. Their

@@ -220,7 +220,7 @@ public class CdfxWriter implements IFileWriter {
 	@Override
 	public void genUsedValues() throws CalDataAnalyzerException {
 
-		final String fileName = this.calDataAnalyzerUtil.getOutputPath() + '\\'
+		final String fileName = this.calDataAnalyzerUtil.getOutputPath() + File.separatorChar
 				+ this.calDataAnalyzerUtil.getOutputReportFileName() + "_used_values.cdfx";
 		// The map is rebuilt on every call, so each CDFx file holds only the labels of that call.
 		this.calDataMap = new HashMap<>();

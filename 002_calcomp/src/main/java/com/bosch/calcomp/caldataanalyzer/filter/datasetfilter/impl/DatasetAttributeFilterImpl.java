@@ -72,10 +72,11 @@ public class DatasetAttributeFilterImpl implements IDatasetFilter {
 		  this.invers = invers;
 
 		  // The category must be known before the category filter is built, so this step has to
-		  // stay ahead of the next one.
+		  // stay ahead of the next one. An unknown code gives a null category, as below.
 		  this.attributeCategory = checkAttributeCategory(attributeCode);
 
-		  this.createAttributeCategoryFilter(this.attributeCategory);
+		  if (this.attributeCategory != null)
+		    this.createAttributeCategoryFilter(this.attributeCategory);
 	}
 
 	/**
@@ -92,7 +93,8 @@ public class DatasetAttributeFilterImpl implements IDatasetFilter {
 
     	this.attributeCategory = checkAttributeCategory( attributeCode );
 
-    	createAttributeCategoryFilter( this.attributeCategory );
+    	if ( this.attributeCategory != null )
+    		createAttributeCategoryFilter( this.attributeCategory );
     }
 
 	/**

@@ -6,6 +6,7 @@ import com.bosch.calcomp.caldataanalyzer.filter.datasetfilter.IDatasetFilter;
 import com.bosch.calcomp.caldataanalyzer.vo.IDatasetRecord;
 import com.bosch.calcomp.caldataanalyzer.vo.impl.DatasetInfoVO;
 import com.bosch.calcomp.caldataanalyzer.vo.impl.EaseeDstRecord;
+import com.bosch.calcomp.caldataanalyzer.vo.impl.FileDatasetRecord;
 import com.bosch.calcomp.caldataanalyzer.vo.impl.Flow5DatasetRecord;
 import com.bosch.calcomp.caldataanalyzer.vo.impl.VillaRevisionRecord;
 import com.bosch.calcomp.caldataanalyzer.vo.impl.WebFlowDatasetRecord;
@@ -160,12 +161,12 @@ public class LabelExistDatasetFilterImpl implements IDatasetFilter {
 	 */
 	private boolean filterFromDatasetRecord(IDatasetRecord datasetRecord) {
 
-		// Only these four record types are examined. Any other type, and null, yields true before
+		// Only these five record types are examined. Any other type, and null, yields true before
 		// inversion.
 		if ((datasetRecord instanceof VillaRevisionRecord)
 				|| (datasetRecord instanceof EaseeDstRecord) ||
 				(datasetRecord instanceof WebFlowDatasetRecord) ||
-				(datasetRecord instanceof Flow5DatasetRecord)) {
+				(datasetRecord instanceof Flow5DatasetRecord) || (datasetRecord instanceof FileDatasetRecord)) {
 			return filterLabelNamesForDatasetRecord(datasetRecord);
 		}
 		else if (datasetRecord instanceof DatasetInfoVO) {

@@ -8,6 +8,7 @@ import com.bosch.calcomp.caldataanalyzer.filter.labelfilter.impl.LabelValueFilte
 import com.bosch.calcomp.caldataanalyzer.vo.IDatasetRecord;
 import com.bosch.calcomp.caldataanalyzer.vo.impl.DatasetInfoVO;
 import com.bosch.calcomp.caldataanalyzer.vo.impl.EaseeDstRecord;
+import com.bosch.calcomp.caldataanalyzer.vo.impl.FileDatasetRecord;
 import com.bosch.calcomp.caldataanalyzer.vo.impl.Flow5DatasetRecord;
 import com.bosch.calcomp.caldataanalyzer.vo.impl.VillaRevisionRecord;
 import com.bosch.calmodel.caldataphy.CalDataPhy;
@@ -171,7 +172,7 @@ public class LabelValueExistDatasetFilterImpl implements IDatasetFilter {
 		// unchecked type.
 		if ((datasetRecord instanceof VillaRevisionRecord)
 				|| (datasetRecord instanceof EaseeDstRecord) 
-				|| (datasetRecord instanceof Flow5DatasetRecord)) {
+				|| (datasetRecord instanceof Flow5DatasetRecord) || (datasetRecord instanceof FileDatasetRecord)) {
 			return filterLabelNamesForDatasetRecord(datasetRecord);
 		} else if (datasetRecord instanceof DatasetInfoVO) {
 			DatasetInfoVO datasetInfoVO = (DatasetInfoVO) datasetRecord;

@@ -530,12 +530,12 @@ public class LabelValueFilterImpl implements ILabelFilter {
 					relationalOperator, positionNo);
 			
 			switch (positionNo) {
-			// The first row that matches (or, when inverted, fails) decides the result at once.
+			// The first row that matches decides the result at once (0 when inverted).
 			case AT_ANY_POSITION:
 				if (!invers && 1 == filterResult) {
 					return 1;
-				} else if (invers && 0 == filterResult) {
-					return 1;
+				} else if (invers && 1 == filterResult) {
+					return 0;
 				}
 				break;
 			// A failing row returns 0 normally and 1 when inverted. Passing rows continue the
@@ -550,8 +550,8 @@ public class LabelValueFilterImpl implements ILabelFilter {
 			case POSITION_NOT_APPLICABLE:
 				if (!invers && 1 == filterResult) {
 					return 1;
-				} else if (invers && 0 == filterResult) {
-					return 1;
+				} else if (invers && 1 == filterResult) {
+					return 0;
 				}
 				break;
 			// For a specific index, each row overwrites filterResult, so only the last row's
@@ -637,9 +637,9 @@ public class LabelValueFilterImpl implements ILabelFilter {
 			}
 			return 0;
 		}
-		// Every setter sets the operator to 0 or higher, so the code below is reached only when no
-		// setter was called. With refValue still null, it returns 0.
-		if (-1 != relationalOperator) {
+		// Every setter sets the operator to 0 or higher. A text value is compared as text below, as
+		// in LabelValueFilterUtil; with refValue still null, it returns 0.
+		if (-1 != relationalOperator && !calDataPhy.isText()) {
 			return LabelValueFilterUtil.getInstance().applyRelationalOperator(calDataPhy.getName(), labelValue,
 					refValue, relationalOperator);
 		}

@@ -369,8 +369,9 @@ public class LabelValueFilterUtil {
 				} else {
 					relOprResult = this.valueMatching(invers);
 				}
-				// For "all", the first element that yields 0 after inversion ends the loop.
-				if (relOprResult == 0) { // first false
+				// For "all", the first element that fails the comparison ends the loop, so invers
+				// negates the whole "all" (as for VAL_BLK).
+				if (relOprResult != this.valueMatching(invers)) { // first false
 											// can be
 											// returned
 					return relOprResult;
@@ -384,8 +385,9 @@ public class LabelValueFilterUtil {
 					relOprResult = this.valueNotMatching(invers);
 
 				}
-				// For "any", the first element that yields 1 after inversion ends the loop.
-				if (relOprResult == 1) { // first true can
+				// For "any", the first element that passes the comparison ends the loop, so invers
+				// negates the whole "any" (as for VAL_BLK).
+				if (relOprResult != this.valueNotMatching(invers)) { // first true can
 											// be returned
 					return relOprResult;
 				}
