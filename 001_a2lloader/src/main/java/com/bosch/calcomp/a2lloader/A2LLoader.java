@@ -855,6 +855,8 @@ public class A2LLoader {
 		this.logger.info("loading single vCDM File ...");
 
 		this.trs = this.rm.createTestResultSet(1);
+		// only the ID of this call's file is returned
+		this.resultFileIDs.clear();
 
 		final IA2LFileProvider fileProvider = new vCDMSingleFileProvider(vcdmFileId, this.logger, this.emf, this.exportDirName, this.vcdmUser, this.vcdmPassword, this.vcdmDomain,
 				this.vcdmServer);
@@ -1347,8 +1349,9 @@ public class A2LLoader {
 				setMigrationState(dbFileInfo, COMPLETE_STATE);
 				break;
 			case ESSENTIAL:
-				// set migration state to MODULE + COMPU REF state
-				setMigrationState(dbFileInfo, MODULE_LOADED | COMPU_REF_STATE);
+				// set migration state to MODULE + COMPU REF state, and the dependent characteristics
+				// and cal memory loaded above
+				setMigrationState(dbFileInfo, MODULE_LOADED | COMPU_REF_STATE | DEPENDENDT_CHAR_AND_CAL_MEMORY_STATE);
 				break;
 			default:
 				break;

@@ -226,4 +226,16 @@ public class Characteristic {
 	protected AxisDescription getAxisDescription(int index) {
 		return index < this.axisDescriptions.size() ? this.axisDescriptions.get(index) : null;
 	}
+
+	/**
+	 * Sets the axis description at a position; missing positions before it are filled with null.
+	 *
+	 * @param index 0 for X, 1 for Y, ...
+	 */
+	protected void setAxisDescription(int index, AxisDescription axisDescription) {
+		while (this.axisDescriptions.size() <= index) {
+			this.axisDescriptions.add(null);
+		}
+		this.axisDescriptions.set(index, axisDescription);
+	}
 }

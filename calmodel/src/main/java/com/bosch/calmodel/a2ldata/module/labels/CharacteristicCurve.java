@@ -13,4 +13,8 @@ public class CharacteristicCurve extends Characteristic {
 	public AxisDescription getAxisDescriptionX() {
 		return getAxisDescription(0);
 	}
+
+	public void setAxisDescriptionX(AxisDescription axisDescription) {
+		setAxisDescription(0, axisDescription);
+	}
 }

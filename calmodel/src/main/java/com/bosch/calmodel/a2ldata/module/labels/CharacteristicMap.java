@@ -14,10 +14,18 @@ public class CharacteristicMap extends Characteristic {
 		return getAxisDescription(0);
 	}
 
+	public void setAxisDescriptionX(AxisDescription axisDescription) {
+		setAxisDescription(0, axisDescription);
+	}
+
 	/**
 	 * @return the second AXIS_DESCR, null when there is none
 	 */
 	public AxisDescription getAxisDescriptionY() {
 		return getAxisDescription(1);
+	}
+
+	public void setAxisDescriptionY(AxisDescription axisDescription) {
+		setAxisDescription(1, axisDescription);
 	}
 }
