@@ -801,7 +801,8 @@ public class A2LLoaderSpecialCompuMeas {
       for (Measurement measurement : a2lInfo.getFirstModule().getMeasurementsMap().values()) {
         Ta2lMeasurement dbMeasurement = new Ta2lMeasurement();
         dbMeasurement.setName(measurement.getName());
-        dbMeasurement.setTa2lModule(ta2lModule);
+        // also in the module's list, where the function references look the measurements up
+        ta2lModule.addTa2lMeasurement(dbMeasurement);
 
         if (measurement.getLongIdentifier().length() > MAX_LEN_LONGNAME) {
           logger.warn("Longname of MEASUREMENT too long: " + measurement.getName() + " : " +

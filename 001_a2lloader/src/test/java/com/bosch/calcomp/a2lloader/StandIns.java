@@ -13,6 +13,8 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.bosch.calcomp.adapter.logger.Log4JLoggerAdapterImpl;
+
 /**
  * Points the loader at the stand-ins of the stubs module (one H2 database per test JVM, a vCDM
  * folder and a password file in a test folder) and gives the tests rows and files.
@@ -36,7 +38,8 @@ final class StandIns {
 		vcdmDir.mkdirs();
 		final File passwords = new File(dir, "passwords.properties");
 		Files.write(passwords.toPath(), ("K5ESK_VILLA_DGSTEST=" + DB_PASSWORD + "\nK5ESK_VILLA_DGSPRO=" + DB_PASSWORD
-				+ "\nICDM.VCDM_QUA_PASSWORD=vcdm\nICDM.VCDM_PRO_PASSWORD=vcdm\n").getBytes(StandardCharsets.ISO_8859_1));
+				+ "\nICDM.VCDM_QUA_PASSWORD=vcdm\nICDM.VCDM_PRO_PASSWORD=vcdm\nICDM.ICDM_TEST_DB_PASSWORD=" + DB_PASSWORD + "\n")
+				.getBytes(StandardCharsets.ISO_8859_1));
 		System.setProperty("calcomp.oracle.h2", "jdbc:h2:mem:a2lloader");
 		System.setProperty("calcomp.easee.dir", vcdmDir.getPath());
 		System.setProperty("calcomp.pwdservice.file", passwords.getPath());
@@ -50,6 +53,15 @@ final class StandIns {
 		try (InputStream in = StandIns.class.getResourceAsStream("/tiny.a2l")) {
 			return new String(in.readAllBytes(), StandardCharsets.ISO_8859_1).replace("tiny test project", projectComment);
 		}
+	}
+
+	/**
+	 * @return a loader signed in to the stand-ins as user, writing its files into dir
+	 */
+	static A2LLoader loader(final String user, final File dir) {
+		final String path = dir.getPath() + "/";
+		return new A2LLoader(user, DB_PASSWORD, DB_URL, path, new Log4JLoggerAdapterImpl(path + "load.log", "%m%n"), "ICDM_SERVLET", "vcdm",
+				"CDM", 2);
 	}
 
 	/**
