@@ -115,7 +115,7 @@ public class OracleStandInDriver implements Driver {
 
 	/**
 	 * Runs the schema script when the database has no schema K5ESK_VILLA yet, and creates the
-	 * global temporary tables where they are missing.
+	 * connection's own temporary tables where they are missing.
 	 *
 	 * @return the columns (SCHEMA.TABLE.COLUMN) of the domain CALDATAPHYDBTYPE, which stands for
 	 *         the Oracle object type CalDataPhyDbType

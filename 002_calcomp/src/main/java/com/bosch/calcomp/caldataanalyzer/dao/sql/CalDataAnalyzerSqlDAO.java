@@ -79,7 +79,7 @@ public class CalDataAnalyzerSqlDAO implements ICalDataAnalyzerDAO, IFetchChangeP
   /**
    * This method establishes a database connection to given data base
    *
-   * @return Return instance of Connection else returns null
+   * @return Return instance of Connection
    * @throws CalDataAnalyzerDbConnectException
    */
   public Connection getConnection() throws CalDataAnalyzerDbConnectException {
@@ -101,8 +101,8 @@ public class CalDataAnalyzerSqlDAO implements ICalDataAnalyzerDAO, IFetchChangeP
       final String connectionURLThin = "jdbc:oracle:thin:@";
 
       try {
-        // Loads the Oracle driver by reflection. Failures to load or instantiate it are rethrown
-        // as CalDataAnalyzerDbConnectException, unlike SQL failures.
+        // Loads the Oracle driver by reflection. Failures to load or instantiate it, and SQL
+        // failures (code -6111), are rethrown as CalDataAnalyzerDbConnectException.
         Class.forName(driver).newInstance();
         this.connection = DriverManager.getConnection(connectionURLThin + database, userName, password);
         LoggerUtil.getLogger().debug(userName + " is sucessfully connected to " + database);
@@ -114,7 +114,7 @@ public class CalDataAnalyzerSqlDAO implements ICalDataAnalyzerDAO, IFetchChangeP
         LoggerUtil.getLogger().error(e.getMessage());
         LoggerUtil.getLogger().error("error code: " + e.getErrorCode());
         LoggerUtil.getLogger().error("SQL state : " + e.getSQLState());
-        LoggerUtil.getLogger().error(-6111 + e.getMessage());
+        throw new CalDataAnalyzerDbConnectException(-6111, e.getMessage());
       }
 
       catch (final InstantiationException e) {
