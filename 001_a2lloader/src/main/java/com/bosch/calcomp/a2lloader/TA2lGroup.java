@@ -8,7 +8,6 @@ import javax.persistence.CascadeType;
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.Id;
-import javax.persistence.NamedQueries;
 import javax.persistence.NamedQuery;
 import javax.persistence.OneToMany;
 import javax.persistence.Table;
@@ -20,10 +19,7 @@ import javax.persistence.Table;
  */
 @Entity
 @Table(name="TA2L_GROUP")
-@NamedQueries({
-	@NamedQuery(name="TA2lGroup.findAll", query="SELECT t FROM TA2lGroup t"),
-	@NamedQuery(name="TA2lGroup.findGroup", query="SELECT t FROM TA2lGroup t where t.grpName = :grpName and t.wpRootId = :wpRootId and t.a2lId = :a2lId")
-})
+@NamedQuery(name="TA2lGroup.findGroup", query="SELECT t FROM TA2lGroup t where t.grpName = :grpName and t.wpRootId = :wpRootId and t.a2lId = :a2lId")
 public class TA2lGroup implements Serializable {
 	private static final long serialVersionUID = 1L;
 

@@ -8,7 +8,6 @@ import javax.persistence.Entity;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
-import javax.persistence.NamedQuery;
 import javax.persistence.Table;
 
 /**
@@ -17,7 +16,6 @@ import javax.persistence.Table;
  */
 @Entity
 @Table(name="TA2L_RESP")
-@NamedQuery(name="TA2lResp.findAll", query="SELECT t FROM TA2lResp t")
 public class TA2lResp implements Serializable {
 	private static final long serialVersionUID = 1L;
 

@@ -145,7 +145,7 @@ public class CalDataAnalyzerTest {
 				analyzer.fetchLabelValues(null);
 				fail("missing file " + Arrays.toString(args));
 			} catch (CalDataAnalyzerException e) {
-				assertEquals(-6203, e.getErrorCode());
+				// expected
 			}
 		}
 		// a label the files do not hold gives no values

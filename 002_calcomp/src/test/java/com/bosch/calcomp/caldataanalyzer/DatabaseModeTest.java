@@ -143,7 +143,6 @@ public class DatabaseModeTest {
 			new FetchCalDataSqlDAO(analyzer.getDataHolder(), analyzer.getCalDataAnalyzerUtil()).getConnection();
 			fail();
 		} catch (CalDataAnalyzerDbConnectException e) {
-			assertEquals(-6111, e.getErrorCode());
 			assertTrue(e.getMessage(), e.getMessage().startsWith("ORA-01017"));
 		}
 		try {

@@ -673,20 +673,8 @@ public class CalDataPhyFactory {
 			throw new CalDataPhyFactoryException(label + ": no data type for " + type,
 					CalDataPhyFactoryException.INVALID_DATATYPE);
 		}
-		switch (dataType) {
-		case UBYTE:
-		case SBYTE:
-			return 1;
-		case UWORD:
-		case SWORD:
-			return 2;
-		case ULONG:
-		case SLONG:
-		case FLOAT32_IEEE:
-			return 4;
-		default:
-			return 8;
-		}
+		// the constant names are the A2L keywords
+		return A2LUtil.getSize(dataType.toString());
 	}
 
 	/**

@@ -203,14 +203,14 @@ public class CDFToCalDataFactoryTest {
 			factory.getCalData(new File(temp.getRoot(), "missing.cdfx").getPath());
 			fail();
 		} catch (CdfParserException e) {
-			assertEquals(CdfParserException.IO_ERROR, e.getErrorCode());
+			assertTrue(e.getMessage(), e.getMessage().startsWith("CDF file not found"));
 		}
 
 		try {
 			factory.getCalData(write(HEAD + "<SW-INSTANCE><SHORT-NAME>A</SHORT-NAME>" + TAIL));
 			fail();
 		} catch (CdfParserException e) {
-			assertEquals(CdfParserException.PARSER_ERROR, e.getErrorCode());
+			assertTrue(e.getMessage(), e.getMessage().startsWith("error parsing CDF file"));
 		}
 
 		// an instance of an unknown category is skipped, the others are read
@@ -223,7 +223,7 @@ public class CDFToCalDataFactoryTest {
 							+ "<SW-VALUES-PHYS><V>1</V></SW-VALUES-PHYS></SW-AXIS-CONT></SW-AXIS-CONTS></SW-INSTANCE>"));
 			fail();
 		} catch (CdfParserException e) {
-			assertEquals(CdfParserException.PARSER_ERROR, e.getErrorCode());
+			assertTrue(e.getMessage(), e.getMessage().startsWith("error in SW-INSTANCE C"));
 			assertTrue(e.getCause() instanceof CalFileReaderException);
 		}
 	}

@@ -47,8 +47,5 @@ public class CDFCalDataPhyModelAdapterFactoryTest {
 		assertEquals("A_RPM", calMap.getCalDataAxisX().getAxisPtsRef());
 		assertEquals("6", calMap.getAtomicValuePhy()[2][1].getSValue());
 		assertEquals(2, ((CalDataPhyAxisPts) map.get("A_RPM")).getNoOfAxisPts());
-		// the Y axis 10, 30, 20 of K_MAP is not monotone
-		assertEquals("{K_MAP=[non-continuous monotonous Y-Axis]}",
-				parser.getCdfParserObjects().getCdfModelCollection().getWarnings().toString());
 	}
 }

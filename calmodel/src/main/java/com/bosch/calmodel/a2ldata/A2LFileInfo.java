@@ -56,56 +56,28 @@ public class A2LFileInfo {
 		this.a2lFileCheckSum = a2lFileCheckSum;
 	}
 
-	public long getA2lFileSize() {
-		return this.a2lFileSize;
-	}
-
 	public void setA2lFileSize(long a2lFileSize) {
 		this.a2lFileSize = a2lFileSize;
-	}
-
-	public String getAsap2Version() {
-		return this.asap2Version;
 	}
 
 	public void setAsap2Version(String asap2Version) {
 		this.asap2Version = asap2Version;
 	}
 
-	public String getProjectName() {
-		return this.projectName;
-	}
-
 	public void setProjectName(String projectName) {
 		this.projectName = projectName;
-	}
-
-	public String getProjectLongIdentifier() {
-		return this.projectLongIdentifier;
 	}
 
 	public void setProjectLongIdentifier(String projectLongIdentifier) {
 		this.projectLongIdentifier = projectLongIdentifier;
 	}
 
-	public String getHeaderComment() {
-		return this.headerComment;
-	}
-
 	public void setHeaderComment(String headerComment) {
 		this.headerComment = headerComment;
 	}
 
-	public String getHeaderVersion() {
-		return this.headerVersion;
-	}
-
 	public void setHeaderVersion(String headerVersion) {
 		this.headerVersion = headerVersion;
-	}
-
-	public String getHeaderProjectNo() {
-		return this.headerProjectNo;
 	}
 
 	public void setHeaderProjectNo(String headerProjectNo) {

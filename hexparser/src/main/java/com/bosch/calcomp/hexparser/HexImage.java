@@ -79,15 +79,4 @@ public class HexImage {
 		return result;
 	}
 
-	/**
-	 * @return number of bytes given in the HEX file
-	 */
-	public long getSize() {
-		long size = 0;
-		for (BitSet bits : filled.values()) {
-			size += bits.cardinality();
-		}
-		return size;
-	}
-
 }

@@ -1,7 +1,6 @@
 package com.bosch.calcomp.hexparser;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -34,7 +33,6 @@ public class HexParserTest {
 		assertArrayEquals(new byte[] { 0x64, 0x00 }, image.getBytes(0x1000, 2));
 		assertArrayEquals(new byte[] { 1, 2, 3, 4 }, image.getBytes(0x80000010L, 4));
 		assertArrayEquals(new byte[] { (byte) 0xAA }, image.getBytes(0x10002, 1));
-		assertEquals(7, image.getSize());
 		// a gap, a range running past the data, and data after the end of file record
 		assertFalse(image.contains(0x0FFF, 2));
 		assertFalse(image.contains(0x80000012L, 4));

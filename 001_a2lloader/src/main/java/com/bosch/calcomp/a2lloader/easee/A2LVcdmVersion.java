@@ -6,7 +6,6 @@ import java.math.BigDecimal;
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.Id;
-import javax.persistence.NamedQuery;
 import javax.persistence.Table;
 
 /**
@@ -15,7 +14,6 @@ import javax.persistence.Table;
  */
 @Entity
 @Table(name="TA2L_VCDM_VERSIONS")
-@NamedQuery(name="A2LVcdmVersion.findAll", query="SELECT t FROM A2LVcdmVersion t")
 public class A2LVcdmVersion implements Serializable {
 	private static final long serialVersionUID = 1L;
 

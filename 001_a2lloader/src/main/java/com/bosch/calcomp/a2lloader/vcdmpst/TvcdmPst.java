@@ -8,7 +8,6 @@ import java.util.List;
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.Id;
-import javax.persistence.NamedQuery;
 import javax.persistence.OneToMany;
 import javax.persistence.Table;
 import javax.persistence.Temporal;
@@ -20,7 +19,6 @@ import javax.persistence.TemporalType;
  */
 @Entity
 @Table(name="TVCDM_PST")
-@NamedQuery(name="TvcdmPst.findAll", query="SELECT t FROM TvcdmPst t")
 public class TvcdmPst implements Serializable {
 	private static final long serialVersionUID = 1L;
 

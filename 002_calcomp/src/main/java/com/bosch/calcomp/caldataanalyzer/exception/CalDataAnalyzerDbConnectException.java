@@ -37,11 +37,4 @@ public class CalDataAnalyzerDbConnectException extends Exception {
 		super(cause);
 		this.errorCode = 0;
 	}
-
-	/**
-	 * @return code of the error, 0 if none was given
-	 */
-	public int getErrorCode() {
-		return errorCode;
-	}
 }

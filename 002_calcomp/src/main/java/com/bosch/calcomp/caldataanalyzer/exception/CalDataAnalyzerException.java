@@ -40,11 +40,4 @@ public class CalDataAnalyzerException extends RuntimeException {
 		super(message, cause);
 		this.errorCode = errorCode;
 	}
-
-	/**
-	 * @return code of the error, 0 if none was given
-	 */
-	public int getErrorCode() {
-		return errorCode;
-	}
 }

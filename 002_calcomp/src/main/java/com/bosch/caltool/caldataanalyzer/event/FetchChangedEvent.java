@@ -11,13 +11,6 @@ public class FetchChangedEvent {
 	private String logMsg;
 
 	/**
-	 * @return progress message
-	 */
-	public String getLogMsg() {
-		return logMsg;
-	}
-
-	/**
 	 * @param logMsg progress message
 	 */
 	public void setLogMsg(String logMsg) {

@@ -13,11 +13,4 @@ public interface IFetchChangeProvider {
 	 * @param fetchChangedListener listener to add
 	 */
 	void addFetchChangedListener(IFetchChangedListener fetchChangedListener);
-
-	/**
-	 * Removes a listener of the fetch progress.
-	 * 
-	 * @param fetchChangedListener listener to remove
-	 */
-	void removeFetchChangedListener(IFetchChangedListener fetchChangedListener);
 }

@@ -65,21 +65,23 @@ public class FilterOperatorAndValidationTest {
 		assertEquals(0, clusterValueDatasets(true, true));
 	}
 
-	private static void assertRejected(int errorCode, IFilter... filters) {
+	private static void assertRejected(String message, IFilter... filters) {
 		try {
 			new CalDataAnalyzer().setFilterList(Arrays.asList(filters));
-			fail("no error " + errorCode);
+			fail("no error " + message);
 		} catch (CalDataAnalyzerException e) {
-			assertEquals(errorCode, e.getErrorCode());
+			assertEquals(message, e.getMessage());
 		}
 	}
 
 	@Test
 	public void seriesAndVariantGroupFiltersConflict() {
-		assertRejected(-6206, new SeriesDatasetFilterImpl(true), new VarGrpDatasetFilter());
-		assertRejected(-6206, new VarGrpDatasetFilter(), new SeriesDatasetFilterImpl(false));
-		assertRejected(-6204, new SeriesDatasetFilterImpl(true), new SeriesDatasetFilterImpl(false));
-		assertRejected(-6205, new VarGrpDatasetFilter(), new VarGrpDatasetFilter());
+		String together = "SeriesDatasetFilter and VarGrpDatasetFilter must not be applied together for analysis.";
+		assertRejected(together, new SeriesDatasetFilterImpl(true), new VarGrpDatasetFilter());
+		assertRejected(together, new VarGrpDatasetFilter(), new SeriesDatasetFilterImpl(false));
+		assertRejected("Multiple SeriesDatasetFilter is not allowed", new SeriesDatasetFilterImpl(true),
+				new SeriesDatasetFilterImpl(false));
+		assertRejected("Multiple VarGrpDatasetFilter is not allowed", new VarGrpDatasetFilter(), new VarGrpDatasetFilter());
 	}
 
 	@Test

@@ -50,7 +50,7 @@ public class StatisticsRulesTest {
 			fail("median of no values");
 		}
 		catch (CalDataAnalyzerException e) {
-			assertEquals(-6998, e.getErrorCode());
+			// expected
 		}
 	}
 

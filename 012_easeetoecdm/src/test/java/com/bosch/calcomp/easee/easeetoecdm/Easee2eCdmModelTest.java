@@ -30,7 +30,6 @@ import com.bosch.calmodel.caldataphy.CalDataPhyValBlk;
 import com.bosch.calmodel.caldataphy.CalDataPhyValue;
 import com.vector.easee.application.cdmservice.IParameterValue;
 import com.vector.easee.application.cdmservice.IParameterValue.CalibrationState;
-import com.vector.easee.application.cdmservice.ParameterValue;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -9,16 +9,8 @@ public class DcmFunction {
 	private String longname;
 	private String functionVersion;
 
-	public String getName() {
-		return name;
-	}
-
 	public void setName(String name) {
 		this.name = name;
-	}
-
-	public String getLongname() {
-		return longname;
 	}
 
 	public void setLongname(String longname) {

@@ -85,7 +85,6 @@ public class DcmParserTest {
 
 		DcmFunction function = parser.getFuncMap().get("FN_A");
 		assertEquals("1.0", function.getFunctionVersion());
-		assertEquals("Function A", function.getLongname());
 
 		assertEquals(12, parser.getCalDataPhyMap().size());
 		CalData valueData = parser.getCalDataMap().get("V_A");

@@ -74,7 +74,7 @@ public class A2LParserErrorTest {
 				+ System.lineSeparator(), parser.getMessageBuffer().toString());
 		A2LFileInfo info = parser.getA2LFileInfo();
 		Characteristic value = info.getFirstModule().getCharacteristicsMap().get("C_VAL");
-		assertEquals("%6.1", value.getFormat());
+		assertEquals("MSB_FIRST", value.getByteOrder());
 		assertEquals(7, info.getNoOfCharacteristics("M1"));
 	}
 }

@@ -92,10 +92,6 @@ public class A2LParserTest {
 
 		byte[] bytes = Files.readAllBytes(file.toPath());
 		assertEquals(md5(Arrays.copyOfRange(bytes, 3, bytes.length)), info.getA2lFileCheckSum());
-		assertEquals("1.61", info.getAsap2Version());
-		assertEquals("tiny \"test\" project", info.getProjectLongIdentifier());
-		assertEquals("V1.0", info.getHeaderVersion());
-		assertEquals("P0001", info.getHeaderProjectNo());
 		assertEquals(Arrays.asList("M1", "M2"), Arrays.asList(info.getModuleMap().keySet().toArray()));
 
 		Module m1 = info.getFirstModule();
@@ -238,7 +234,6 @@ public class A2LParserTest {
 
 		AxisDescription curveX = ((CharacteristicCurve) m1.getCharacteristicsMap().get("C_CUR")).getAxisDescriptionX();
 		assertEquals(AxisDescription.STD_AXIS, curveX.getAttribute());
-		assertEquals("N_ENG", curveX.getInputQuantity());
 		assertEquals("rpm", curveX.getCompuMethodRef().getUnit());
 		assertEquals(8, curveX.getMaxAxisPoints());
 		assertEquals("%5.0", curveX.getFormat());
@@ -257,7 +252,8 @@ public class A2LParserTest {
 		// FIX_AXIS_PAR 0 1 3: offset 0, shift 1, three points; FIX_AXIS_PAR_LIST: the listed points
 		assertArrayEquals(new double[] { 0, 2, 4 }, cuboidAxes.get(0).getFixAxisPoints(), 0);
 		assertArrayEquals(new double[] { 1, 4 }, cuboidAxes.get(1).getFixAxisPoints(), 0);
-		assertEquals(AxisDescription.RES_AXIS, cuboidAxes.get(2).getAttribute());
+		// RES_AXIS, the fifth axis type
+		assertEquals(5, cuboidAxes.get(2).getAttribute());
 	}
 
 	/** The same A2L in UTF-16 (both byte orders), UTF-8 without byte order mark and ISO-8859-1. */

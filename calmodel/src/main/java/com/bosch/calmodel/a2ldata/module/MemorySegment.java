@@ -16,56 +16,28 @@ public class MemorySegment {
 	private long address;
 	private long size;
 
-	public String getName() {
-		return this.name;
-	}
-
 	public void setName(String name) {
 		this.name = name;
-	}
-
-	public String getLongIdentifier() {
-		return this.longIdentifier;
 	}
 
 	public void setLongIdentifier(String longIdentifier) {
 		this.longIdentifier = longIdentifier;
 	}
 
-	public String getPrgType() {
-		return this.prgType;
-	}
-
 	public void setPrgType(String prgType) {
 		this.prgType = prgType;
-	}
-
-	public String getMemoryType() {
-		return this.memoryType;
 	}
 
 	public void setMemoryType(String memoryType) {
 		this.memoryType = memoryType;
 	}
 
-	public String getAttribute() {
-		return this.attribute;
-	}
-
 	public void setAttribute(String attribute) {
 		this.attribute = attribute;
 	}
 
-	public long getAddress() {
-		return this.address;
-	}
-
 	public void setAddress(long address) {
 		this.address = address;
-	}
-
-	public long getSize() {
-		return this.size;
 	}
 
 	public void setSize(long size) {

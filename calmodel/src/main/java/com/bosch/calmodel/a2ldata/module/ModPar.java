@@ -13,10 +13,6 @@ public class ModPar {
 	private String cpuType;
 	private List<MemorySegment> memorySegments = new ArrayList<>();
 
-	public String getComment() {
-		return this.comment;
-	}
-
 	public void setComment(String comment) {
 		this.comment = comment;
 	}

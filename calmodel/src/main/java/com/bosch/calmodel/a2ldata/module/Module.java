@@ -49,10 +49,6 @@ public class Module {
 		this.name = name;
 	}
 
-	public String getLongIdentifier() {
-		return this.longIdentifier;
-	}
-
 	public void setLongIdentifier(String longIdentifier) {
 		this.longIdentifier = longIdentifier;
 	}

@@ -21,10 +21,6 @@ public abstract class AbstractReference {
 		this.identifier = identifier;
 	}
 
-	public long getId() {
-		return this.id;
-	}
-
 	/**
 	 * @return the name of the referenced object
 	 */

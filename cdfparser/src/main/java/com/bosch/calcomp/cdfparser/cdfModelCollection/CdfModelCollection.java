@@ -64,11 +64,4 @@ public class CdfModelCollection {
 	public Map<String, Object> getModels() {
 		return models;
 	}
-
-	/**
-	 * @return the warnings by short name (the live map)
-	 */
-	public Map<String, List<String>> getWarnings() {
-		return warnings;
-	}
 }

@@ -50,11 +50,4 @@ public class CdfParserException extends Exception {
 		super(message, cause);
 		this.errorCode = errorCode;
 	}
-
-	/**
-	 * @return the error code given at construction
-	 */
-	public int getErrorCode() {
-		return errorCode;
-	}
 }

@@ -6,7 +6,6 @@ package com.bosch.calcomp.stubs.oracle;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
-import java.util.Arrays;
 
 import oracle.sql.BLOB;
 
@@ -27,16 +26,5 @@ final class StandInBlob extends BLOB {
 	@Override
 	public InputStream getBinaryStream() {
 		return new ByteArrayInputStream(content);
-	}
-
-	@Override
-	public long length() {
-		return content.length;
-	}
-
-	@Override
-	public byte[] getBytes(long pos, int length) {
-		final int from = (int) pos - 1;
-		return Arrays.copyOfRange(content, from, Math.min(from + length, content.length));
 	}
 }

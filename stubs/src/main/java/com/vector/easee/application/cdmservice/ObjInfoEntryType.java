@@ -13,9 +13,6 @@ public class ObjInfoEntryType {
 	private String objName;
 	private String versionNo;
 
-	public ObjInfoEntryType() {
-	}
-
 	public ObjInfoEntryType(String objName, String versionNo) {
 		this.objName = objName;
 		this.versionNo = versionNo;
@@ -25,18 +22,10 @@ public class ObjInfoEntryType {
 		return objName;
 	}
 
-	public void setObjName(String objName) {
-		this.objName = objName;
-	}
-
 	/**
 	 * @return the version number as decimal text (callers parse it with Long.parseLong)
 	 */
 	public String getVersionNo() {
 		return versionNo;
-	}
-
-	public void setVersionNo(String versionNo) {
-		this.versionNo = versionNo;
 	}
 }

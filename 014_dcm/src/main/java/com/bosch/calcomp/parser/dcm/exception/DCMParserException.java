@@ -35,11 +35,4 @@ public class DCMParserException extends Exception {
 		super(message, cause);
 		this.errorCode = errorCode;
 	}
-
-	/**
-	 * @return the error code, e.g. -9002 for an IO error, -9999 for too many values
-	 */
-	public int getErrorCode() {
-		return errorCode;
-	}
 }

@@ -12,8 +12,6 @@ public class AxisDescription {
 	public static final byte STD_AXIS = 1;
 	public static final byte FIX_AXIS = 2;
 	public static final byte COM_AXIS = 3;
-	public static final byte CURVE_AXIS = 4;
-	public static final byte RES_AXIS = 5;
 
 	/** database id */
 	private long id;
@@ -40,20 +38,12 @@ public class AxisDescription {
 	 */
 	private double[] fixAxisPoints;
 
-	public long getId() {
-		return this.id;
-	}
-
 	public byte getAttribute() {
 		return this.attribute;
 	}
 
 	public void setAttribute(byte attribute) {
 		this.attribute = attribute;
-	}
-
-	public String getInputQuantity() {
-		return this.inputQuantity;
 	}
 
 	public void setInputQuantity(String inputQuantity) {
@@ -84,16 +74,8 @@ public class AxisDescription {
 		this.maxAxisPoints = maxAxisPoints;
 	}
 
-	public double getLowerLimit() {
-		return this.lowerLimit;
-	}
-
 	public void setLowerLimit(double lowerLimit) {
 		this.lowerLimit = lowerLimit;
-	}
-
-	public double getUpperLimit() {
-		return this.upperLimit;
 	}
 
 	public void setUpperLimit(double upperLimit) {
@@ -117,10 +99,6 @@ public class AxisDescription {
 
 	public void setAxisPtsRef(AxisPts axisPtsRef) {
 		this.axisPtsRef = axisPtsRef;
-	}
-
-	public String getCurveAxis() {
-		return this.curveAxis;
 	}
 
 	public void setCurveAxis(String curveAxis) {

@@ -30,20 +30,12 @@ public class CompuMethod {
 	/** the conversion of this method, null when it cannot be built (e.g. a missing table) */
 	private Conversion conversion;
 
-	public long getId() {
-		return this.id;
-	}
-
 	public String getName() {
 		return this.name;
 	}
 
 	public void setName(String name) {
 		this.name = name;
-	}
-
-	public String getLongIdentifier() {
-		return this.longIdentifier;
 	}
 
 	public void setLongIdentifier(String longIdentifier) {
@@ -80,10 +72,6 @@ public class CompuMethod {
 
 	public void setCompuTabRef(String compuTabRef) {
 		this.compuTabRef = compuTabRef;
-	}
-
-	public String getRefUnit() {
-		return this.refUnit;
 	}
 
 	public void setRefUnit(String refUnit) {

@@ -29,16 +29,8 @@ public class CompuTab {
 		this.name = name;
 	}
 
-	public String getLongIdentifier() {
-		return this.longIdentifier;
-	}
-
 	public void setLongIdentifier(String longIdentifier) {
 		this.longIdentifier = longIdentifier;
-	}
-
-	public String getConversionType() {
-		return this.conversionType;
 	}
 
 	public void setConversionType(String conversionType) {

@@ -14,14 +14,6 @@ public class FormulaConversion extends Conversion {
 		this.formulaInv = formulaInv;
 	}
 
-	public String getFormula() {
-		return this.formula;
-	}
-
-	public String getFormulaInv() {
-		return this.formulaInv;
-	}
-
 	/**
 	 * @throws UnsupportedOperationException always, formulas are not evaluated
 	 */

@@ -10,10 +10,6 @@ public class AxisPts extends Characteristic {
 	private String inputQuantity;
 	private int maxAxisPoints;
 
-	public String getInputQuantity() {
-		return this.inputQuantity;
-	}
-
 	public void setInputQuantity(String inputQuantity) {
 		this.inputQuantity = inputQuantity;
 	}

@@ -103,10 +103,6 @@ public class Characteristic {
 		this.recordLayoutRef = recordLayoutRef;
 	}
 
-	public double getMaxDiff() {
-		return this.maxDiff;
-	}
-
 	public void setMaxDiff(double maxDiff) {
 		this.maxDiff = maxDiff;
 	}
@@ -127,32 +123,16 @@ public class Characteristic {
 		this.compuMethodRef = compuMethodRef;
 	}
 
-	public double getLowerLimit() {
-		return this.lowerLimit;
-	}
-
 	public void setLowerLimit(double lowerLimit) {
 		this.lowerLimit = lowerLimit;
-	}
-
-	public double getUpperLimit() {
-		return this.upperLimit;
 	}
 
 	public void setUpperLimit(double upperLimit) {
 		this.upperLimit = upperLimit;
 	}
 
-	public String getBitMask() {
-		return this.bitMask;
-	}
-
 	public void setBitMask(String bitMask) {
 		this.bitMask = bitMask;
-	}
-
-	public String getFormat() {
-		return this.format;
 	}
 
 	public void setFormat(String format) {

@@ -36,10 +36,6 @@ public class Measurement {
 	/** ECU_ADDRESS, 0 when not given */
 	private long ecuAddress;
 
-	public long getId() {
-		return this.id;
-	}
-
 	public String getName() {
 		return this.name;
 	}
@@ -72,32 +68,16 @@ public class Measurement {
 		this.conversion = conversion;
 	}
 
-	public int getResolution() {
-		return this.resolution;
-	}
-
 	public void setResolution(int resolution) {
 		this.resolution = resolution;
-	}
-
-	public double getAccuracy() {
-		return this.accuracy;
 	}
 
 	public void setAccuracy(double accuracy) {
 		this.accuracy = accuracy;
 	}
 
-	public double getLowerLimit() {
-		return this.lowerLimit;
-	}
-
 	public void setLowerLimit(double lowerLimit) {
 		this.lowerLimit = lowerLimit;
-	}
-
-	public double getUpperLimit() {
-		return this.upperLimit;
 	}
 
 	public void setUpperLimit(double upperLimit) {
@@ -136,16 +116,8 @@ public class Measurement {
 		this.layout = layout;
 	}
 
-	public MatrixDim getMatrixDim() {
-		return this.matrixDim;
-	}
-
 	public void setMatrixDim(MatrixDim matrixDim) {
 		this.matrixDim = matrixDim;
-	}
-
-	public long getEcuAddress() {
-		return this.ecuAddress;
 	}
 
 	public void setEcuAddress(long ecuAddress) {

@@ -22,20 +22,12 @@ public class Function {
 	private List defCharacteristicList = new ArrayList<>();
 	private List refCharacteristicList = new ArrayList<>();
 
-	public long getId() {
-		return this.id;
-	}
-
 	public String getName() {
 		return this.name;
 	}
 
 	public void setName(String name) {
 		this.name = name;
-	}
-
-	public String getLongIdentifier() {
-		return this.longIdentifier;
 	}
 
 	public void setLongIdentifier(String longIdentifier) {

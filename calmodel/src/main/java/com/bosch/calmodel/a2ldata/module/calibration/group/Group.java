@@ -21,20 +21,12 @@ public class Group {
 	private boolean root;
 	private Map<LabelType, List<String>> labelLists = new EnumMap<>(LabelType.class);
 
-	public long getId() {
-		return this.id;
-	}
-
 	public String getName() {
 		return this.name;
 	}
 
 	public void setName(String name) {
 		this.name = name;
-	}
-
-	public String getLongIdentifier() {
-		return this.longIdentifier;
 	}
 
 	public void setLongIdentifier(String longIdentifier) {

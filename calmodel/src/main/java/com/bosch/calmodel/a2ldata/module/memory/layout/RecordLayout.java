@@ -34,10 +34,6 @@ public class RecordLayout {
 	/** FIX_NO_AXIS_PTS_Y, 0 when not given */
 	private int fixNoAxisPtsY;
 
-	public long getId() {
-		return this.id;
-	}
-
 	public String getName() {
 		return this.name;
 	}

@@ -21,10 +21,6 @@ public class SystemConstant {
 		this.value = value;
 	}
 
-	public long getId() {
-		return this.id;
-	}
-
 	public String getName() {
 		return this.name;
 	}

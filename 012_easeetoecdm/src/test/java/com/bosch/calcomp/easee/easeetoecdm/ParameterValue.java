@@ -1,14 +1,13 @@
-/*
- * Stand-in for a calibrated parameter value as the eASEE/vCDM web-service client hands it out
- * (an IParameterValue, see there). Plain holder of the data, filled through its setters.
- */
-package com.vector.easee.application.cdmservice;
+package com.bosch.calcomp.easee.easeetoecdm;
 
 import java.util.HashMap;
 import java.util.Map;
 
+import com.vector.easee.application.cdmservice.IParameterValue;
+
 /**
- * Holds one parameter value. The dimension sizes follow from the values set last: none for a
+ * A calibrated parameter value as the eASEE/vCDM web-service client hands it out, filled by the
+ * tests through its setters. The dimension sizes follow from the values set last: none for a
  * scalar, {n} for an array and {nx, ny} for a matrix given as values[x][y].
  */
 public class ParameterValue implements IParameterValue {
