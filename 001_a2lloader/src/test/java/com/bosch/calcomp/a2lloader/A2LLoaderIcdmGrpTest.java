@@ -22,8 +22,7 @@ public class A2LLoaderIcdmGrpTest {
 
 	@BeforeClass
 	public static void startStandIns() throws Exception {
-		StandIns.start(DIR.getRoot());
-		StandIns.sql(USER, "INSERT INTO TA2L_CPU_TYPES VALUES ('TINYCPU')");
+		StandIns.start(DIR.getRoot(), USER);
 	}
 
 	@Test

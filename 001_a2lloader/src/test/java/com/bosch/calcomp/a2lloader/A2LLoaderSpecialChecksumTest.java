@@ -24,8 +24,7 @@ public class A2LLoaderSpecialChecksumTest {
 
 	@BeforeClass
 	public static void startStandIns() throws Exception {
-		StandIns.start(DIR.getRoot());
-		StandIns.sql(USER, "INSERT INTO TA2L_CPU_TYPES VALUES ('TINYCPU')");
+		StandIns.start(DIR.getRoot(), USER);
 	}
 
 	private static String checksum(final long fileId) throws Exception {

@@ -25,8 +25,7 @@ public class ErrorCodeTest {
 
 	@BeforeClass
 	public static void startStandIns() throws Exception {
-		StandIns.start(DIR.getRoot());
-		StandIns.sql(USER, "INSERT INTO TA2L_CPU_TYPES VALUES ('TINYCPU')");
+		StandIns.start(DIR.getRoot(), USER);
 		final String a2l = StandIns.a2l("broken project");
 		StandIns.vcdmVersion("201", "PARSE", a2l.replace("/end MODULE", ""), null);
 		StandIns.vcdmVersion("202", "NO_MOD_PAR", a2l.replaceAll("(?s)/begin MOD_PAR.*/end MOD_PAR", ""), null);

@@ -29,8 +29,7 @@ public class SingleFileLoadTest {
 
 	@BeforeClass
 	public static void startStandIns() throws Exception {
-		StandIns.start(DIR.getRoot());
-		StandIns.sql(USER, "INSERT INTO TA2L_CPU_TYPES VALUES ('TINYCPU')");
+		StandIns.start(DIR.getRoot(), USER);
 	}
 
 	private static String state(final long fileId) throws Exception {

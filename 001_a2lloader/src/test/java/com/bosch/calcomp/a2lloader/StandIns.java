@@ -46,6 +46,14 @@ final class StandIns {
 	}
 
 	/**
+	 * Starts the stand-ins and, signed in as user, registers the CPU type of the tiny A2L.
+	 */
+	static void start(final File dir, final String user) throws Exception {
+		start(dir);
+		sql(user, "INSERT INTO TA2L_CPU_TYPES VALUES ('TINYCPU')");
+	}
+
+	/**
 	 * @return the tiny A2L of the test resources with another project comment, so that each
 	 *         variant has its own checksum
 	 */
