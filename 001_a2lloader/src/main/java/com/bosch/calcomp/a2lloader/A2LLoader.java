@@ -445,7 +445,7 @@ public class A2LLoader {
 				for (final String dependency : dependencies) {
 					final Ta2lCharDependency ta2lCharDependency = new Ta2lCharDependency();
 					ta2lCharDependency.setTa2lDependentCharacteristic(dbCharacteristic);
-					ta2lCharDependency.setTa2lParameterCharacteristic(getDbCharacteristicFromName(dependency));
+					ta2lCharDependency.setTa2lParameterCharacteristic(getDbCharacteristicFromName(dependency, ta2lModule));
 					ta2lCharDependency.setPosition(new BigDecimal(position));
 					position++;
 					this.jpaem.persist(ta2lCharDependency);
@@ -458,12 +458,12 @@ public class A2LLoader {
 		this.logger.info("Dependent characteristic and cal memory stored in DB : ");
 	}
 
-	private Ta2lCharacteristic getDbCharacteristicFromName(final String characteristicName) {
-		// get the Characteristic from database
+	private Ta2lCharacteristic getDbCharacteristicFromName(final String characteristicName, final Ta2lModule ta2lModule) {
+		// get the Characteristic of the module from database
 		final Query query = this.jpaem.createNamedQuery("Ta2lCharacteristic.findName");
 		query.setParameter("name", characteristicName);
-		// get(0) throws when no characteristic has this name; with several matches the first one
-		// is used.
+		query.setParameter("module", ta2lModule);
+		// get(0) throws when the module has no characteristic of this name.
 		final Ta2lCharacteristic dbCharacteristic = (Ta2lCharacteristic) query.getResultList().get(0);
 		return dbCharacteristic;
 	}
@@ -495,7 +495,9 @@ public class A2LLoader {
 		}
 
 		for (final T measurement : a2lMeasurementRefs) {
-			if ((functionReferences.get(referenceType) != null) && functionReferences.get(referenceType).contains(((AbstractReference) measurement).getIdentifier())) {
+			// stored references are grouped by their DTYPE, the class name of the reference
+			final List<String> storedReferences = functionReferences.get(measurement.getClass().getSimpleName());
+			if ((storedReferences != null) && storedReferences.contains(((AbstractReference) measurement).getIdentifier())) {
 				// same stored in DB
 				numStillAssigned++;
 				this.logger.warn("Measurement still referenced in " + referenceType + " : " + a2lFunction.getName() + " - " + ((AbstractReference) measurement).getIdentifier());

@@ -691,8 +691,10 @@ public class A2LLoaderSpecialCompuMeas {
 
     // Check map for references already in db. If found, measurement already existing, not needed to be added.
     for (T measurement : a2lMeasurementRefs) {
-      if ((functionReferences.get(referenceType) != null)
-          && functionReferences.get(referenceType).contains(((AbstractReference) measurement).getIdentifier())) {
+      // stored references are grouped by their DTYPE, the class name of the reference
+      List<String> storedReferences = functionReferences.get(measurement.getClass().getSimpleName());
+      if ((storedReferences != null)
+          && storedReferences.contains(((AbstractReference) measurement).getIdentifier())) {
         numStillAssigned++;
         logger.warn("Measurement still referenced in " + referenceType + " : " +
             a2lFunction.getName() + " - " + ((AbstractReference) measurement).getIdentifier());

@@ -26,7 +26,7 @@ import org.eclipse.persistence.annotations.BatchFetchType;
 @Table(name="TA2L_CHARACTERISTICS")
 @NamedQueries({@NamedQuery(name="Ta2lCharacteristic.findAll", query="SELECT t FROM Ta2lCharacteristic t"),
 	@NamedQuery(name="Ta2lCharacteristic.findID", query="SELECT t FROM Ta2lCharacteristic t where t.id = :id"),
-	@NamedQuery(name="Ta2lCharacteristic.findName", query="SELECT t FROM Ta2lCharacteristic t where t.name = :name")
+	@NamedQuery(name="Ta2lCharacteristic.findName", query="SELECT t FROM Ta2lCharacteristic t where t.name = :name and t.ta2lModule = :module")
 })
 public class Ta2lCharacteristic implements Serializable {
 	private static final long serialVersionUID = 1L;

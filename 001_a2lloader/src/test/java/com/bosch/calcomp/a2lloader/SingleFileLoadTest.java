@@ -53,6 +53,9 @@ public class SingleFileLoadTest {
 		assertEquals("unknown version", -1, loader.loadVcdmFile("999"));
 
 		assertEquals("63", state(full));
+		assertEquals("measurement references with their measurement and its compu method", "3", StandIns.value(USER,
+				"SELECT COUNT(*) FROM TA2L_REFERENCES r, TA2L_MEASUREMENTS m, TA2L_COMPUMETHODS c, TA2L_MODULES o WHERE r.REF_MEAS_ID = m.ID"
+						+ " AND m.COMPU_METH_ID = c.ID AND m.MODULE_ID = o.MODULE_ID AND o.FILE_ID = " + full));
 		assertEquals("0", state(minimum));
 		assertEquals("35", state(essential));
 		assertEquals("0", StandIns.value(USER, "SELECT COUNT(*) FROM TA2L_MODULES WHERE FILE_ID = " + minimum));

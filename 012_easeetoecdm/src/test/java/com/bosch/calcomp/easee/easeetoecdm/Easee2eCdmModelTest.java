@@ -104,9 +104,9 @@ public class Easee2eCdmModelTest {
 			characteristic.getAxisDescriptions().add(axis);
 		}
 		if (characteristic instanceof AxisPts) {
-			module.getAxisPtsMap().put(name, (AxisPts) characteristic);
+			module.putAxisPts(name, (AxisPts) characteristic);
 		} else {
-			module.getCharacteristicsMap().put(name, characteristic);
+			module.putCharacteristic(name, characteristic);
 		}
 		return characteristic;
 	}

@@ -606,7 +606,7 @@ public class A2LParser {
 			}
 			return false;
 		});
-		put(module.getCharacteristicsMap(), name, characteristic, block, line);
+		warnTwice(module.putCharacteristic(name, characteristic), name, block, line);
 	}
 
 	private Characteristic newCharacteristic(String type, String name, int line) {
@@ -712,7 +712,7 @@ public class A2LParser {
 				axisPts.setEcuAddressExtension(intValue(token(params, 0, keyword, keywordLine), keyword));
 			}
 		}, null);
-		put(module.getAxisPtsMap(), axisPts.getName(), axisPts, block, line);
+		warnTwice(module.putAxisPts(axisPts.getName(), axisPts), axisPts.getName(), block, line);
 	}
 
 	// ---------------------------------------------------------------- MEASUREMENT
@@ -859,8 +859,8 @@ public class A2LParser {
 	// ---------------------------------------------------------------- references inside a module
 
 	/**
-	 * Links what the objects of the module name: conversions, record layouts, axis points, tables
-	 * and defining functions; sets the in-calibration-memory flags.
+	 * Links what the objects of the module name: conversions, record layouts, axis points, tables,
+	 * measurements and defining functions; sets the in-calibration-memory flags.
 	 */
 	private void resolveModule(Module module) {
 		for (CompuMethod compuMethod : module.getCompuMethodsMap().values()) {
@@ -879,8 +879,10 @@ public class A2LParser {
 				}
 			}
 		}
-		List<Characteristic> labels = new ArrayList<>(module.getCharacteristicsMap().values());
-		labels.addAll(module.getAxisPtsMap().values());
+		Map<String, Characteristic> characteristics = module.getCharacteristicsMap();
+		Map<String, AxisPts> axisPtsMap = module.getAxisPtsMap();
+		List<Characteristic> labels = new ArrayList<>(characteristics.values());
+		labels.addAll(axisPtsMap.values());
 		for (Characteristic label : labels) {
 			label.setCompuMethodRef(compuMethod(module, label.getConversion(), label.getName()));
 			label.setRecordLayoutRef(module.getRecordLayoutsMap().get(label.getRecordLayout()));
@@ -891,7 +893,7 @@ public class A2LParser {
 				axisDescription.setCompuMethodRef(
 						compuMethod(module, axisDescription.getConversion(), label.getName() + " AXIS_DESCR"));
 				if (axisDescription.getAxisPts() != null) {
-					axisDescription.setAxisPtsRef(module.getAxisPtsMap().get(axisDescription.getAxisPts()));
+					axisDescription.setAxisPtsRef(axisPtsMap.get(axisDescription.getAxisPts()));
 					if (axisDescription.getAxisPtsRef() == null) {
 						warn(0, label.getName() + ": AXIS_PTS " + axisDescription.getAxisPts() + " not found");
 					}
@@ -899,12 +901,22 @@ public class A2LParser {
 			}
 			label.setInCalMemory(isInCalMemory(module, label.getAddress()));
 		}
+		for (Measurement measurement : module.getMeasurementsMap().values()) {
+			measurement.setCompuMethodRef(module.getCompuMethodsMap().get(measurement.getConversion()));
+		}
 		for (Function function : module.getFunctionsMap().values()) {
+			List<Object> measurementReferences = new ArrayList<>(function.getInMeasurementList());
+			measurementReferences.addAll(function.getOutMeasurementList());
+			measurementReferences.addAll(function.getLocMeasurementList());
+			for (Object reference : measurementReferences) {
+				((AbstractReference) reference).setMeasurementRef(
+						module.getMeasurementsMap().get(((AbstractReference) reference).getName()));
+			}
 			for (Object reference : function.getDefCharacteristicList()) {
 				String name = ((AbstractReference) reference).getName();
-				Characteristic label = module.getCharacteristicsMap().get(name);
+				Characteristic label = characteristics.get(name);
 				if (label == null) {
-					label = module.getAxisPtsMap().get(name);
+					label = axisPtsMap.get(name);
 				}
 				if (label == null) {
 					this.parserLogger.debug("FUNCTION " + function.getName() + ": DEF_CHARACTERISTIC " + name
@@ -1125,7 +1137,11 @@ public class A2LParser {
 	}
 
 	private <T> void put(Map<String, T> map, String name, T object, String block, int line) {
-		if (map.put(name, object) != null) {
+		warnTwice(map.put(name, object), name, block, line);
+	}
+
+	private void warnTwice(Object replaced, String name, String block, int line) {
+		if (replaced != null) {
 			warn(line, block + " " + name + " defined twice, the later one is kept");
 		}
 	}

@@ -14,7 +14,8 @@ import com.bosch.calmodel.a2ldata.module.memory.layout.RecordLayout;
 import com.bosch.calmodel.a2ldata.module.system.constant.SystemConstant;
 
 /**
- * One A2L MODULE. All maps are keyed by the object name, keep the file order and are live.
+ * One A2L MODULE. All maps are keyed by the object name, keep the file order and are live, but for
+ * the characteristics and axis points, which are handed out as copies that the caller may change.
  */
 public class Module {
 
@@ -70,11 +71,25 @@ public class Module {
 	}
 
 	public Map<String, Characteristic> getCharacteristicsMap() {
-		return this.characteristicsMap;
+		return new LinkedHashMap<>(this.characteristicsMap);
+	}
+
+	/**
+	 * @return the characteristic this one replaces, null if none
+	 */
+	public Characteristic putCharacteristic(String name, Characteristic characteristic) {
+		return this.characteristicsMap.put(name, characteristic);
 	}
 
 	public Map<String, AxisPts> getAxisPtsMap() {
-		return this.axisPtsMap;
+		return new LinkedHashMap<>(this.axisPtsMap);
+	}
+
+	/**
+	 * @return the axis points this one replaces, null if none
+	 */
+	public AxisPts putAxisPts(String name, AxisPts axisPts) {
+		return this.axisPtsMap.put(name, axisPts);
 	}
 
 	public Map<String, Measurement> getMeasurementsMap() {

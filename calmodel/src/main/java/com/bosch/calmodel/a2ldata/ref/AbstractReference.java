@@ -1,5 +1,7 @@
 package com.bosch.calmodel.a2ldata.ref;
 
+import com.bosch.calmodel.a2ldata.module.measure.Measurement;
+
 /**
  * A reference of a FUNCTION to another A2L object by its name. The subclass tells the kind of
  * reference (the A2L keyword it came from).
@@ -10,6 +12,8 @@ public abstract class AbstractReference {
 	private long id;
 	/** name of the referenced object */
 	private String identifier;
+	/** the measurement of the module with that name, for IN_, OUT_ and LOC_MEASUREMENT; else null */
+	private Measurement measurementRef;
 
 	/**
 	 * For the persistence layer, which fills the fields.
@@ -26,6 +30,10 @@ public abstract class AbstractReference {
 	 */
 	public String getIdentifier() {
 		return this.identifier;
+	}
+
+	public void setMeasurementRef(Measurement measurementRef) {
+		this.measurementRef = measurementRef;
 	}
 
 	/**

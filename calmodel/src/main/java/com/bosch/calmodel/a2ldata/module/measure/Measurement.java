@@ -1,5 +1,6 @@
 package com.bosch.calmodel.a2ldata.module.measure;
 
+import com.bosch.calmodel.a2ldata.module.compute.CompuMethod;
 import com.bosch.calmodel.a2ldata.module.labels.MatrixDim;
 
 /**
@@ -19,6 +20,8 @@ public class Measurement {
 	private String dataType;
 	/** name of the COMPU_METHOD as written */
 	private String conversion;
+	/** the COMPU_METHOD of this module named by conversion, null when the module has none of that name */
+	private CompuMethod compuMethodRef;
 	private int resolution;
 	private double accuracy;
 	private double lowerLimit;
@@ -66,6 +69,10 @@ public class Measurement {
 
 	public void setConversion(String conversion) {
 		this.conversion = conversion;
+	}
+
+	public void setCompuMethodRef(CompuMethod compuMethodRef) {
+		this.compuMethodRef = compuMethodRef;
 	}
 
 	public void setResolution(int resolution) {
