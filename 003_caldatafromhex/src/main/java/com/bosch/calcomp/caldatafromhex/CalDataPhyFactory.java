@@ -19,6 +19,7 @@ import com.bosch.calcomp.hexparser.HexParser;
 import com.bosch.calcomp.hexparser.exception.HexParserException;
 import com.bosch.calcomp.parser.a2l.exception.A2lParserException;
 import com.bosch.calmodel.a2ldata.A2LFileInfo;
+import com.bosch.calmodel.a2ldata.A2LGeneralTypes;
 import com.bosch.calmodel.a2ldata.A2LGeneralTypes.DataType;
 import com.bosch.calmodel.a2ldata.module.MemorySegment;
 import com.bosch.calmodel.a2ldata.module.Module;
@@ -57,9 +58,10 @@ import com.bosch.calmodel.caldataphy.CalDataPhyValue;
  * Handled: the types VALUE, VAL_BLK, ASCII, CURVE, MAP and AXIS_PTS; standard, fix and common
  * (AXIS_PTS_REF) axes; the record layout entries FNC_VALUES, NO_AXIS_PTS_X/Y, AXIS_PTS_X/Y and
  * the fixed-size entries (IDENTIFICATION, OFFSET, SHIFT_OP, DIST_OP, SRC_ADDR, RIP_ADDR,
- * NO_RESCALE), placed in position order at the default alignments; DIRECT addressing; the byte
- * orders MSB_FIRST/BIG_ENDIAN and MSB_LAST/LITTLE_ENDIAN. Other types (CUBOID, CUBE_4, CUBE_5)
- * are skipped with a warning.
+ * NO_RESCALE) and RESERVED, placed in position order at the ALIGNMENT_* of the record layout,
+ * else of MOD_COMMON, else the defaults; BIT_MASK; DIRECT addressing; the byte orders
+ * MSB_FIRST/BIG_ENDIAN and MSB_LAST/LITTLE_ENDIAN. Other types (CUBOID, CUBE_4, CUBE_5) are
+ * skipped with a warning.
  */
 public class CalDataPhyFactory {
 
@@ -499,10 +501,17 @@ public class CalDataPhyFactory {
 		ByteOrderReader reader = new ByteOrderReader(label, getByteOrder(characteristic));
 		RecordData data = new RecordData();
 		long address = characteristic.getAddress();
+		int position = 0;
 		for (RecLayoutParType type : entries) {
 			RecordLayoutParameter parameter = recordLayout.getParameter(type);
+			// the RESERVED entries before this one are skipped
+			for (String dataSize : recordLayout.getReserved().subMap(position, parameter.getPosition()).values()) {
+				int reservedSize = A2LUtil.getSize(dataSize);
+				address = align(address, reservedSize, false, recordLayout) + reservedSize;
+			}
+			position = parameter.getPosition();
 			int size = getSize(label, type, parameter.getA2LDataType());
-			address = align(address, size);
+			address = align(address, size, !A2LGeneralTypes.isIntDataType(parameter.getA2LDataType()), recordLayout);
 			switch (type) {
 			case FNC_VALUES:
 				data.indexMode = getIndexMode(label, parameter);
@@ -510,6 +519,13 @@ public class CalDataPhyFactory {
 				int count = noOfValues >= 0 ? noOfValues
 						: getAxisCount(axes, 0) * (axes.length > 1 ? getAxisCount(axes, 1) : 1);
 				data.values = reader.read(address, parameter.getA2LDataType(), count);
+				if (characteristic.getBitMask() != null) {
+					// BIT_MASK: the masked bits, shifted down to bit 0
+					long mask = characteristic.getBitMask();
+					for (int i = 0; i < count; i++) {
+						data.values[i] = ((long) data.values[i] & mask) >> Long.numberOfTrailingZeros(mask);
+					}
+				}
 				address += (long) count * size;
 				break;
 			case NO_AXIS_PTS_X:
@@ -678,24 +694,34 @@ public class CalDataPhyFactory {
 	}
 
 	/**
-	 * @return the address moved up to the default alignment of a value of the given size (ASAP2
-	 *         ALIGNMENT_* defaults: 1, 2, 4 and 4 for 8-byte values)
+	 * @return the address moved up to the alignment of a value of the given size: the record
+	 *         layout's ALIGNMENT_* for it, else that of MOD_COMMON, else the ASAP2 default (1, 2,
+	 *         4 and 4 for 8-byte values)
 	 */
-	private long align(long address, int size) {
+	private long align(long address, int size, boolean isFloat, RecordLayout recordLayout) {
+		String keyword;
 		long alignment;
 		switch (size) {
 		case 1:
+			keyword = "ALIGNMENT_BYTE";
 			alignment = A2LUtil.ALIGNMENT_BYTE_DEFAULT;
 			break;
 		case 2:
+			keyword = "ALIGNMENT_WORD";
 			alignment = A2LUtil.ALIGNMENT_WORD_DEFAULT;
 			break;
 		case 4:
-			alignment = A2LUtil.ALIGNMENT_LONG_DEFAULT;
+			keyword = isFloat ? "ALIGNMENT_FLOAT32_IEEE" : "ALIGNMENT_LONG";
+			alignment = isFloat ? A2LUtil.ALIGNMENT_FLOAT32_IEEE_DEFAULT : A2LUtil.ALIGNMENT_LONG_DEFAULT;
 			break;
 		default:
-			alignment = A2LUtil.ALIGNMENT_FLOAT64_IEEE_DEFAULT;
+			keyword = isFloat ? "ALIGNMENT_FLOAT64_IEEE" : "ALIGNMENT_INT64";
+			alignment = isFloat ? A2LUtil.ALIGNMENT_FLOAT64_IEEE_DEFAULT : A2LUtil.ALIGNMENT_INT64_DEFAULT;
 			break;
+		}
+		Integer given = recordLayout.getAlignments().getOrDefault(keyword, this.module.getAlignments().get(keyword));
+		if (given != null) {
+			alignment = given;
 		}
 		return (address + alignment - 1) / alignment * alignment;
 	}

@@ -326,6 +326,47 @@ public class CalDataPhyFactoryTest {
 		assertArrayEquals(new double[] { 1, 2, 3 }, values(fixed.getAtomicValuePhy()), 0);
 	}
 
+	/** BIT_MASK, ALIGNMENT_* of MOD_COMMON and of a RECORD_LAYOUT, RESERVED. */
+	@Test
+	public void bitMaskAlignmentReserved() throws Exception {
+		String curve = " 0 NO_COMPU_METHOD 0 255\n /begin AXIS_DESCR STD_AXIS NO_INPUT_QUANTITY NO_COMPU_METHOD 2 0 255"
+				+ " /end AXIS_DESCR\n/end CHARACTERISTIC\n";
+		String words = " NO_AXIS_PTS_X 1 UBYTE AXIS_PTS_X 2 UWORD INDEX_INCR DIRECT FNC_VALUES 3 UWORD COLUMN_DIR DIRECT";
+		String body = "/begin RECORD_LAYOUT RL_W" + words + " /end RECORD_LAYOUT\n"
+				+ "/begin RECORD_LAYOUT RL_W2" + words + " ALIGNMENT_WORD 2 /end RECORD_LAYOUT\n"
+				+ "/begin RECORD_LAYOUT RL_RES NO_AXIS_PTS_X 1 UBYTE RESERVED 2 BYTE AXIS_PTS_X 3 UBYTE INDEX_INCR DIRECT"
+				+ " FNC_VALUES 4 UBYTE COLUMN_DIR DIRECT /end RECORD_LAYOUT\n"
+				+ "/begin CHARACTERISTIC V_MASK \"\" VALUE 0x1000 RL_UBYTE 0 NO_COMPU_METHOD 0 255 BIT_MASK 0x0C"
+				+ " /end CHARACTERISTIC\n"
+				+ "/begin CHARACTERISTIC C_W1 \"\" CURVE 0x1010 RL_W" + curve
+				+ "/begin CHARACTERISTIC C_W2 \"\" CURVE 0x1010 RL_W2" + curve
+				+ "/begin CHARACTERISTIC C_RES \"\" CURVE 0x1020 RL_RES" + curve;
+		int[] memory = new int[0x26];
+		put(memory, 0x00, 0xA5);
+		// 2 points; X and values MSB_FIRST at odd addresses (word alignment 1), then a filler byte
+		put(memory, 0x10, 2, 0, 10, 0, 20, 0, 1, 0, 2, 0xEE);
+		// 2 points, a reserved byte, X, values
+		put(memory, 0x20, 2, 0xFF, 5, 6, 7, 8);
+		Map<String, CalData> calDataMap = read(
+				a2l(body).replace("BYTE_ORDER MSB_LAST", "BYTE_ORDER MSB_FIRST ALIGNMENT_WORD 1"),
+				hex(0x1000, memory), true);
+		assertTrue(this.factory.getWarningsMap().isEmpty());
+
+		// (0xA5 & 0x0C) >> 2
+		assertEquals(1, ((CalDataPhyValue) calDataMap.get("V_MASK").getCalDataPhy()).getAtomicValuePhy().getDValue(), 0);
+		// MOD_COMMON ALIGNMENT_WORD 1: the words follow the count byte directly
+		CalDataPhyCurve curve1 = (CalDataPhyCurve) calDataMap.get("C_W1").getCalDataPhy();
+		assertArrayEquals(new double[] { 10, 20 }, values(curve1.getCalDataAxisX().getAtomicValuePhy()), 0);
+		assertArrayEquals(new double[] { 1, 2 }, values(curve1.getAtomicValuePhy()), 0);
+		// the layout's ALIGNMENT_WORD 2 overrides it: the words start at 0x1012
+		CalDataPhyCurve curve2 = (CalDataPhyCurve) calDataMap.get("C_W2").getCalDataPhy();
+		assertArrayEquals(new double[] { 2560, 5120 }, values(curve2.getCalDataAxisX().getAtomicValuePhy()), 0);
+		assertArrayEquals(new double[] { 256, 750 }, values(curve2.getAtomicValuePhy()), 0);
+		CalDataPhyCurve reserved = (CalDataPhyCurve) calDataMap.get("C_RES").getCalDataPhy();
+		assertArrayEquals(new double[] { 5, 6 }, values(reserved.getCalDataAxisX().getAtomicValuePhy()), 0);
+		assertArrayEquals(new double[] { 7, 8 }, values(reserved.getAtomicValuePhy()), 0);
+	}
+
 	/** Labels the factory cannot read: each error code, collected as warnings. */
 	@Test
 	public void labelErrors() throws Exception {

@@ -385,6 +385,8 @@ public class A2LParser {
 		parseItems("MOD_COMMON", line, MOD_COMMON_KEYWORDS, NONE, (keyword, params, keywordLine) -> {
 			if (keyword.equals("BYTE_ORDER")) {
 				module.setByteOrder(value(params, 0, keyword, keywordLine));
+			} else if (keyword.startsWith("ALIGNMENT_")) {
+				module.getAlignments().put(keyword, intValue(token(params, 0, keyword, keywordLine), keyword));
 			}
 		}, null);
 	}
@@ -502,6 +504,11 @@ public class A2LParser {
 				recordLayout.setFixNoAxisPtsX(intValue(token(params, 0, keyword, keywordLine), keyword));
 			} else if (keyword.equals("FIX_NO_AXIS_PTS_Y")) {
 				recordLayout.setFixNoAxisPtsY(intValue(token(params, 0, keyword, keywordLine), keyword));
+			} else if (keyword.startsWith("ALIGNMENT_")) {
+				recordLayout.getAlignments().put(keyword, intValue(token(params, 0, keyword, keywordLine), keyword));
+			} else if (keyword.equals("RESERVED")) {
+				recordLayout.getReserved().put(intValue(token(params, 0, keyword, keywordLine), keyword),
+						value(params, 1, keyword, keywordLine));
 			}
 			RecLayoutParType type = recLayoutParType(keyword);
 			if (type == null) {
@@ -572,7 +579,7 @@ public class A2LParser {
 		parseItems(block, line, CHARACTERISTIC_KEYWORDS, CHARACTERISTIC_BLOCKS, (keyword, params, keywordLine) -> {
 			switch (keyword) {
 			case "BIT_MASK":
-				characteristic.setBitMask(value(params, 0, keyword, keywordLine));
+				characteristic.setBitMask(longValue(token(params, 0, keyword, keywordLine), keyword));
 				break;
 			case "FORMAT":
 				characteristic.setFormat(value(params, 0, keyword, keywordLine));

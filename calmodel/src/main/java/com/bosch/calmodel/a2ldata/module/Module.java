@@ -26,6 +26,8 @@ public class Module {
 	private ModPar moduleParameters;
 	/** BYTE_ORDER of MOD_COMMON, null when not given */
 	private String byteOrder;
+	/** ALIGNMENT_* of MOD_COMMON: keyword -> alignment in bytes */
+	private Map<String, Integer> alignments = new LinkedHashMap<>();
 	private Map<String, Characteristic> characteristicsMap = new LinkedHashMap<>();
 	private Map<String, AxisPts> axisPtsMap = new LinkedHashMap<>();
 	private Map<String, Measurement> measurementsMap = new LinkedHashMap<>();
@@ -67,6 +69,10 @@ public class Module {
 
 	public void setByteOrder(String byteOrder) {
 		this.byteOrder = byteOrder;
+	}
+
+	public Map<String, Integer> getAlignments() {
+		return this.alignments;
 	}
 
 	public Map<String, Characteristic> getCharacteristicsMap() {

@@ -30,8 +30,8 @@ public class Characteristic {
 	private CompuMethod compuMethodRef;
 	private double lowerLimit;
 	private double upperLimit;
-	/** BIT_MASK as written, null when not given */
-	private String bitMask;
+	/** BIT_MASK, null when not given */
+	private Long bitMask;
 	/** FORMAT, null when not given */
 	private String format;
 	/** NUMBER, 0 when not given */
@@ -131,7 +131,11 @@ public class Characteristic {
 		this.upperLimit = upperLimit;
 	}
 
-	public void setBitMask(String bitMask) {
+	public Long getBitMask() {
+		return this.bitMask;
+	}
+
+	public void setBitMask(Long bitMask) {
 		this.bitMask = bitMask;
 	}
 

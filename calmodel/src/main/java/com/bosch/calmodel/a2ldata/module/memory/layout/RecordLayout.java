@@ -1,7 +1,10 @@
 package com.bosch.calmodel.a2ldata.module.memory.layout;
 
 import java.util.EnumMap;
+import java.util.HashMap;
 import java.util.Map;
+import java.util.SortedMap;
+import java.util.TreeMap;
 
 /**
  * A RECORD_LAYOUT: where and in which data type each part of a characteristic is stored.
@@ -33,6 +36,10 @@ public class RecordLayout {
 	private int fixNoAxisPtsX;
 	/** FIX_NO_AXIS_PTS_Y, 0 when not given */
 	private int fixNoAxisPtsY;
+	/** ALIGNMENT_* of the layout, over those of MOD_COMMON: keyword -> alignment in bytes */
+	private Map<String, Integer> alignments = new HashMap<>();
+	/** RESERVED entries: position -> data size (BYTE, WORD or LONG) */
+	private SortedMap<Integer, String> reserved = new TreeMap<>();
 
 	public String getName() {
 		return this.name;
@@ -68,5 +75,13 @@ public class RecordLayout {
 
 	public void setFixNoAxisPtsY(int fixNoAxisPtsY) {
 		this.fixNoAxisPtsY = fixNoAxisPtsY;
+	}
+
+	public Map<String, Integer> getAlignments() {
+		return this.alignments;
+	}
+
+	public SortedMap<Integer, String> getReserved() {
+		return this.reserved;
 	}
 }
