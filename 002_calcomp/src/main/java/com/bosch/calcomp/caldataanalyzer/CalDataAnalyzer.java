@@ -112,6 +112,7 @@ public class CalDataAnalyzer {
     // Later checks read them from there, not from these fields.
     this.username = userName;
     this.password = passWord;
+    this.labFilePath = labFileName;
 
     // A null database falls back to a fixed default connection string. An explicit value is used
     // as given.
@@ -134,6 +135,7 @@ public class CalDataAnalyzer {
     // Must run before initializeInputArgu, which uses the DataHolder and CalDataAnalyzerUtil
     // created here.
     initilizeAnalyzer();
+    this.calDataAnalyzerUtil.setDatabaseMode(true);
     initializeInputArgu();
   }
 

@@ -90,6 +90,14 @@ public class DatabaseModeTest {
 	public void eachSourceFilterSelectsItsOwnDatasets() throws Exception {
 		assertEquals("VillaRevision:1 VillaRevision:2 EaseeDst:3 EaseeDst:4 Flow5Dataset:5 Flow5Dataset:6 "
 				+ "WebFlowDataset:7 WebFlowDataset:8", datasets());
+		// the command line constructor: database mode with its credentials, and the lab file kept
+		CalDataAnalyzer constructed = new CalDataAnalyzer(new ArrayList<String>(Arrays.asList("ASMod_cpGs_C", "ASMod_dmAshEG_CUR")),
+				StandInDatabase.USER, StandInDatabase.PASSWORD, null, "lists/run.lab");
+		constructed.setLogger(LoggerUtil.getLogger());
+		constructed.fetchLabelValues(null);
+		constructed.fetchDataSets(null);
+		assertEquals("VillaRevision:1 VillaRevision:2 EaseeDst:3 EaseeDst:4 Flow5Dataset:5 Flow5Dataset:6 "
+				+ "WebFlowDataset:7 WebFlowDataset:8 run.lab", records(constructed) + " " + constructed.getLabFileName());
 		assertEquals("VillaRevision:1 VillaRevision:2", datasets(new VillaDatasetFilterImpl()));
 		assertEquals("EaseeDst:3 EaseeDst:4", datasets(new EaseeDatasetFilterImpl()));
 		assertEquals("Flow5Dataset:5 Flow5Dataset:6", datasets(new Flow5DatasetFilterImpl()));

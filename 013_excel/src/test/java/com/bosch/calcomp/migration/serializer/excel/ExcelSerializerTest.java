@@ -86,6 +86,12 @@ public class ExcelSerializerTest {
 				Arrays.asList("7", "TRUE", "c")), values(read));
 		assertEquals(Cell.STRING, ((Cell) ((Row) read.getRows().get(1)).getCells().get(0)).getType());
 		assertEquals(3, new POIDataDeSerializerImpl().deSerialize(xlsx, "Report").getRows().size());
+		// a number comes back with all its digits, not as Excel displays it (1.23457E+12, 0.3333333333)
+		WorkSheet numbers = sheet("Numbers");
+		numbers.getRows().add(row(cell(1234567890123L, Cell.LONG), cell(1.0 / 3, Cell.DOUBLE)));
+		new POIDataSerializerImpl().serialize(xlsx, Arrays.asList(numbers));
+		assertEquals(Arrays.asList("1234567890123", "0.3333333333333333"),
+				values(new POIDataDeSerializerImpl().deSerialize(xlsx, "Numbers")).get(3));
 
 		String csv = new File(temp.getRoot(), "report.csv").getPath();
 		new CSVDataSerializerImpl().serialize(csv, sheet("Report"));

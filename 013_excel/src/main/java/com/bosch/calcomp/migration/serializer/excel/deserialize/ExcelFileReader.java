@@ -2,6 +2,7 @@ package com.bosch.calcomp.migration.serializer.excel.deserialize;
 
 import java.io.File;
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -9,7 +10,9 @@ import java.util.Map;
 
 import org.apache.poi.openxml4j.exceptions.InvalidFormatException;
 import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.CellType;
 import org.apache.poi.ss.usermodel.DataFormatter;
+import org.apache.poi.ss.usermodel.DateUtil;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
@@ -21,7 +24,8 @@ import org.apache.poi.ss.usermodel.WorkbookFactory;
 public class ExcelFileReader {
 
 	/**
-	 * Reads the named worksheet. Every cell is returned as the text Excel would display for it.
+	 * Reads the named worksheet. Every cell is returned as the text Excel would display for it,
+	 * except a number (not a date), which is returned with all its digits, e.g. 0.3333333333333333.
 	 * A missing row is returned as null, and a missing or blank cell as a null entry, so column
 	 * positions match the sheet.
 	 * 
@@ -50,7 +54,10 @@ public class ExcelFileReader {
 						rowData = new String[Math.max(row.getLastCellNum(), 0)];
 						for (int cellIndex = 0; cellIndex < rowData.length; cellIndex++) {
 							Cell cell = row.getCell(cellIndex);
-							String text = cell == null ? "" : formatter.formatCellValue(cell);
+							String text = cell == null ? ""
+									: cell.getCellTypeEnum() == CellType.NUMERIC && !DateUtil.isCellDateFormatted(cell)
+											? BigDecimal.valueOf(cell.getNumericCellValue()).stripTrailingZeros().toPlainString()
+											: formatter.formatCellValue(cell);
 							rowData[cellIndex] = text.isEmpty() ? null : text;
 						}
 					}
