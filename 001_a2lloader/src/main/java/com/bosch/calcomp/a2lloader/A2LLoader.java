@@ -182,10 +182,14 @@ public class A2LLoader {
 			// update A2L file if needed
 			if (dbFileInfo.getTa2lModules().isEmpty()) {
 				this.logger.info("A2L has no modules");
-				addModule2FileInfo(dbFileInfo);
-				tr.setComment(
-						"A2L MODULE added (migration state: " + oldMigrationState + " => " + dbFileInfo.getMigrationState() + ")" + " Characteristics: " + dbFileInfo.getNumParam());
-				this.logger.info("A2L Module added to FileInfo");
+				if (addModule2FileInfo(dbFileInfo)) {
+					tr.setComment(
+							"A2L MODULE added (migration state: " + oldMigrationState + " => " + dbFileInfo.getMigrationState() + ")" + " Characteristics: " + dbFileInfo.getNumParam());
+					this.logger.info("A2L Module added to FileInfo");
+				}
+				else {
+					tr.setComment("A2L MODULE could not be added (migration state: " + oldMigrationState + " => " + dbFileInfo.getMigrationState() + ")");
+				}
 			}
 			else if (dbFileInfo.getMigrationState().longValue() == COMPLETE_STATE) {
 				this.logger.info("A2L is complete");
@@ -197,9 +201,13 @@ public class A2LLoader {
 			}
 			else {
 				this.logger.info("A2L needs update");
-				updateA2LFile(dbFileInfo);
-				tr.setComment("A2L updated (migration state: " + oldMigrationState + " => " + dbFileInfo.getMigrationState() + ")");
-				this.logger.info("A2L updated with missing information");
+				if (updateA2LFile(dbFileInfo)) {
+					tr.setComment("A2L updated (migration state: " + oldMigrationState + " => " + dbFileInfo.getMigrationState() + ")");
+					this.logger.info("A2L updated with missing information");
+				}
+				else {
+					tr.setComment("A2L could not be updated (migration state: " + oldMigrationState + " => " + dbFileInfo.getMigrationState() + ")");
+				}
 			}
 			tr.setValue(System.currentTimeMillis() - startTime);
 			this.trs.addTestTesult(tr);
@@ -827,6 +835,9 @@ public class A2LLoader {
 			this.jpaem.getTransaction().commit();
 		}
 		catch (final Exception e) {
+			if (this.jpaem.getTransaction().isActive()) {
+				this.jpaem.getTransaction().rollback();
+			}
 			this.logger.fatal("Error when storing A2L Module! ");
 			this.logger.fatal(e.getMessage());
 			return false;
@@ -1104,6 +1115,10 @@ public class A2LLoader {
 			// check the checksum
 			final String checkSum = createChecksum(tempA2LFileName);
 			this.logger.info("Checksumme: " + checkSum);
+			if (checkSum == null) {
+				this.logger.error("checksum could not be created: " + tempA2LFileName);
+				continue;
+			}
 
 			long fileID = 0;
 			// A checksum already in the database means the same content is stored. The file is not
@@ -1531,28 +1546,32 @@ public class A2LLoader {
 			// The digest covers the bytes that pass through the BOM stream. Reading lines only
 			// drives the stream to the end; the detected encoding changes how text is decoded, not
 			// the bytes that are hashed.
-			final InputStream fis = new FileInputStream(filename);
-			final UnicodeBOMInputStream ubis = new UnicodeBOMInputStream(fis);
-			final DigestInputStream dis = new DigestInputStream(ubis, complete);
+			try (final InputStream fis = new FileInputStream(filename);
+					final UnicodeBOMInputStream ubis = new UnicodeBOMInputStream(fis);
+					final DigestInputStream dis = new DigestInputStream(ubis, complete);
 
-			// reading the whole file updates the digest
-			final BufferedReader in = new BufferedReader(new InputStreamReader(dis, encoding));
-			String line = null;
-			do {
-				line = null;
-				line = in.readLine();
-			} while (line != null);
+					// reading the whole file updates the digest
+					final BufferedReader in = new BufferedReader(new InputStreamReader(dis, encoding))) {
+				String line = null;
+				do {
+					line = null;
+					line = in.readLine();
+				} while (line != null);
 
-			in.close();
+				in.close();
+			}
 		}
 		catch (final FileNotFoundException e) {
 			e.printStackTrace();
+			return null;
 		}
 		catch (final NoSuchAlgorithmException e) {
 			e.printStackTrace();
+			return null;
 		}
 		catch (final IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 
 		final byte[] result = complete.digest();
