@@ -238,8 +238,9 @@ public class A2LLoaderIcdmGrp {
 
 
         }
-        // Closes the entity manager that all queries and transactions of this run used.
+        // Closes the entity manager that all queries and transactions of this run used, then its factory.
         jpaem.close();
+        emf.close();
 
         logger.info("===================");
         logger.info("A2LLoader finished!");
@@ -369,11 +370,13 @@ public class A2LLoaderIcdmGrp {
             catch (A2lParserException e) {
                 logger.error(e.getLocalizedMessage());
                 logger.error(a2lParser.getMessageBuffer().toString());
+                a2lProvider.deleteA2LFile();
                 continue;
             }
             catch (Exception e) {
                 logger.error("unknown A2L Parser Exception");
                 logger.error(e.getLocalizedMessage());
+                a2lProvider.deleteA2LFile();
                 continue;
             }
 
@@ -476,6 +479,7 @@ public class A2LLoaderIcdmGrp {
         // Each root group is written in its own transaction. A failure rolls back only this root
         // group's TA2lResp and its links.
         jpaem.getTransaction().begin();
+        try {
         TA2lResp ta2lResp = new TA2lResp();
         ta2lResp.setA2lRespId(getLongID());
         ta2lResp.setTPidcA2l(tPidcA2l);
@@ -538,6 +542,14 @@ public class A2LLoaderIcdmGrp {
         }
         else {
             jpaem.getTransaction().commit();
+        }
+        }
+        catch (RuntimeException e) {
+            if (jpaem.getTransaction().isActive()) {
+                jpaem.getTransaction().rollback();
+            }
+            logger.error(e.getMessage());
+            hasErrors = true;
         }
 
         return !hasErrors;
