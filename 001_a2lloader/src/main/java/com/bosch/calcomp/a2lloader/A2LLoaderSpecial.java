@@ -144,6 +144,7 @@ public class A2LLoaderSpecial {
     }
     // moduleList and vcdmFileProvider are always assigned when execution gets here, because the
     // catch returns.
+    try {
     for (final Ta2lModule ta2lModule : moduleList) {
       cntModules++;
       this.logger.info("Module " + cntModules + " / " + moduleList.size());
@@ -187,9 +188,12 @@ public class A2LLoaderSpecial {
         }
       }
     }
+    } finally {
     // The result manager has its own factory built from separate properties, so closing the
-    // loader's entity manager doesn't affect rm.save.
+    // loader's entity manager and factory doesn't affect rm.save.
     this.jpaem.close();
+    this.emf.close();
+    }
     this.rm.save(this.trs);
     this.logger.info("===================");
     this.logger.info("A2LLoader finished!");
@@ -293,14 +297,23 @@ public class A2LLoaderSpecial {
       final A2LFileInfo a2lInfo = this.a2lParser.getA2LFileInfo();
 
       // Only the first key of the module map is used, so constants from any further modules in the
-      // file are not read. An empty map throws here, and nothing in this loop catches it.
-      final String moduleName = (String) a2lInfo.getModuleMap().keySet().toArray()[0];
-      this.logger.info("ModuleName     : " + moduleName);
-      this.logger.info("SystemConstants: " + a2lInfo.getNoOfSysConsts(moduleName));
+      // file are not read. An empty map throws here, and the file is then skipped.
+      try {
+        final String moduleName = (String) a2lInfo.getModuleMap().keySet().toArray()[0];
+        this.logger.info("ModuleName     : " + moduleName);
+        this.logger.info("SystemConstants: " + a2lInfo.getNoOfSysConsts(moduleName));
 
-      this.logger.info("storing the special data (" + (iFilesLoaded + 1) + ") ... ");
+        this.logger.info("storing the special data (" + (iFilesLoaded + 1) + ") ... ");
 
-      this.storeSysConsts(a2lInfo, ta2lModule);
+        this.storeSysConsts(a2lInfo, ta2lModule);
+      } catch (final Exception e) {
+        this.logger.error(e.getLocalizedMessage());
+        if (this.jpaem.getTransaction().isActive()) {
+          this.jpaem.getTransaction().rollback();
+        }
+        continue loop;
+      }
+      iFilesLoaded++;
       // Detaching the persisted constants after each file keeps the persistence context from
       // growing across files.
       this.jpaem.clear();
