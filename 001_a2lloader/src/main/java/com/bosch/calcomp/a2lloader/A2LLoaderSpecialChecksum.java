@@ -178,10 +178,12 @@ public class A2LLoaderSpecialChecksum {
 
     catch (Exception e) {
       this.logger.fatal(e.getMessage());
+      closeJPA();
       return;
     }
 
     // One vCDM provider is reused for all rows; only its file ID is changed per row.
+    try {
     for (Ta2lFileinfo ta2lfile : fileList) {
       cntFiles++;
 
@@ -240,6 +242,10 @@ public class A2LLoaderSpecialChecksum {
     // Runs only if the loop finishes without an exception. The result set is then saved through
     // the ResultManager's own persistence setup.
     this.jpaem.close();
+    }
+    finally {
+      closeJPA();
+    }
     this.rm.save(this.trs);
 
     this.logger.info("===================");
@@ -399,6 +405,18 @@ public class A2LLoaderSpecialChecksum {
     ta2lFile.setA2lfilechecksum(a2lInfo.getA2lFileCheckSum());
 
     this.jpaem.getTransaction().commit();
+  }
+
+  /**
+   * Close the loader entity manager and its factory, if they are still open.
+   */
+  private void closeJPA() {
+    if ((this.em != null) && this.em.isOpen()) {
+      this.em.close();
+    }
+    if ((this.emf != null) && this.emf.isOpen()) {
+      this.emf.close();
+    }
   }
 
 
