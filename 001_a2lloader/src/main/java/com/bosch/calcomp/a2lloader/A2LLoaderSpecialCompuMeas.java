@@ -188,10 +188,14 @@ public class A2LLoaderSpecialCompuMeas {
     catch (Exception e) {
       // Any setup failure ends the run before the loop, and fileInfoIDs stays null.
       logger.fatal(e.getMessage());
+      if (emf != null) {
+        emf.close();
+      }
       return;
     }
 
     // loop through the file IDs
+    try {
     for (BigDecimal fileInfoID : fileInfoIDs) {
       vCDMFiles++;
 
@@ -302,11 +306,17 @@ public class A2LLoaderSpecialCompuMeas {
         logger.info("================================================"); // $NON-NLS-1$
       }
     } // for(fileID)
-
-    // The loader entity manager is closed first. The result set is saved through the separate
-    // result manager.
-    jpaem.close();
-    rm.save(trs);
+    }
+    finally {
+      if (jpaem.getTransaction().isActive()) {
+        jpaem.getTransaction().rollback();
+      }
+      // The loader entity manager is closed first. The result set is saved through the separate
+      // result manager.
+      jpaem.close();
+      rm.save(trs);
+      emf.close();
+    }
 
     logger.info("======================================"); // $NON-NLS-1$
     logger.info("A2L Special Loader finished!"); // $NON-NLS-1$
@@ -551,7 +561,16 @@ public class A2LLoaderSpecialCompuMeas {
     // When the two are equal, nothing is inserted and the step is still flagged as done.
     if (a2lInfo.getAllModulesSystemCons().size() != ta2lModule.getTa2lSysconsts().size()) {
 
+      List<String> dbSysConstNames = new ArrayList<>();
+      for (Ta2lSysconst dbSysConst : ta2lModule.getTa2lSysconsts()) {
+        dbSysConstNames.add(dbSysConst.getName());
+      }
+
       for (SystemConstant sysConst : a2lInfo.getAllSystemCons()) {
+        if (dbSysConstNames.contains(sysConst.getName())) {
+          numStillAssigned++;
+          continue;
+        }
         Ta2lSysconst a2lSysConst = new Ta2lSysconst();
         a2lSysConst.setName(sysConst.getName());
         a2lSysConst.setValue(sysConst.getValue());
@@ -840,8 +859,9 @@ public class A2LLoaderSpecialCompuMeas {
     }
     else {
       numStillAssigned = ta2lModule.getTa2lMeasurements().size();
-      if (numStillAssigned < numMeasurements) {
-        logger.warn("Measurements missing in DB  : " + numStillAssigned);
+      int numA2lMeasurements = a2lInfo.getFirstModule().getMeasurementsMap().size();
+      if (numStillAssigned < numA2lMeasurements) {
+        logger.warn("Measurements missing in DB  : " + (numA2lMeasurements - numStillAssigned));
       }
     }
 
