@@ -92,8 +92,9 @@ public class ChecksumLoader {
 		logger.info("Checksum Loader started!");
 		EASEEService vcdmService = new EASEEService(logger);
 		vcdmService.init("ESM4_SERVLET", "<PASSWORD>", "CDM", 1);
-		// The factory is built again here, so one created by the constructor is not used by start.
+		// The factory is built again here, so one created by the constructor is closed and not used by start.
 		initJPA(dbPassword, dbUser, dbURL);
+		try {
 		logger.info("=================================");
 		logger.info("start loading eASEE.cdm files ...");
 		logger.info("=================================");
@@ -124,6 +125,7 @@ public class ChecksumLoader {
 			File a2lFile = new File(tempFileName);
 			if (!a2lFile.canRead()) {
 				logger.error("file can not be read: " + tempFileName);
+				a2lFile.delete();
 				jpaem.getTransaction().begin();
 				a2lVcdmVersion.setA2lChecksum(A2LLoaderUtil.A2LFILE_NOT_READABLE.toString());
 				jpaem.getTransaction().commit();
@@ -138,7 +140,10 @@ public class ChecksumLoader {
 			
 			a2lFile.delete();
 		}
-		jpaem.close();
+		} finally {
+			jpaem.close();
+			emf.close();
+		}
 		logger.info("========================");
 		logger.info("ChecksumLoader finished!");
 		logger.info("========================");
@@ -159,18 +164,25 @@ public class ChecksumLoader {
 		emfProperties.put("javax.persistence.jdbc.url", dbUrl);
 		emfProperties.put("javax.persistence.jdbc.user", dbUser);
 		
+		if (em != null && em.isOpen()) {
+			em.close();
+		}
+		if (emf != null && emf.isOpen()) {
+			emf.close();
+		}
 		emf = Persistence.createEntityManagerFactory("A2LtoDB", emfProperties);
 		em = emf.createEntityManager();
 		jpaem = JpaHelper.getEntityManager(em);
 	}
 
 	/**
-	 * Returns the MD5 of the file content as 32 uppercase hex characters.
+	 * Returns the MD5 of the file content as 32 uppercase hex characters, or null if reading the file fails.
 	 */
 	public static String createChecksum(String filename) {
 		MessageDigest complete = null;
+		InputStream fis = null;
 		try {
-			InputStream fis = new FileInputStream(filename);
+			fis = new FileInputStream(filename);
 			
 			// Reading in 10 KB chunks keeps memory use constant regardless of file size.
 			byte[] buffer = new byte[10240];
@@ -193,6 +205,15 @@ public class ChecksumLoader {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		
 		byte[] result = complete.digest();
