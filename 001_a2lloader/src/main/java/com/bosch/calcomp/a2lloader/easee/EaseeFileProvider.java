@@ -92,7 +92,8 @@ public class EaseeFileProvider implements IA2LFileProvider {
     }
     catch (final Exception e) {
       // Trace exceptions that occurred
-      e.printStackTrace();
+      this.logger.error("vCDM service could not be initialised: " + e.getMessage());
+      throw new IllegalStateException("vCDM service could not be initialised", e);
     }
   }
 
