@@ -220,6 +220,7 @@ public class vCDMSingleFileProvider implements IA2LFileProvider {
       WSAttrMapList systemAttrs = vcdmService.getSystemAttributes(curA2LFile.getVersionNo());
 
       jpaem.getTransaction().begin();
+      try {
 
       vCDMFile.setA2lChecksum(checksum);
       vCDMFile.setFilesize(null);
@@ -233,7 +234,7 @@ public class vCDMSingleFileProvider implements IA2LFileProvider {
         vCDMFile.setPst(null);
       }
       vCDMFile.setVcdmChecksum(null);
-      if (systemAttrs.get("VERSIONCOMMENT") != null) {
+      if ((systemAttrs.get("VERSIONCOMMENT") != null) && (systemAttrs.get("VERSIONCOMMENT").size() > 0)) {
         vCDMFile.setVcdmComment((String) systemAttrs.get("VERSIONCOMMENT").get(0));
       }
       // The version number must be a decimal string, or parseLong throws NumberFormatException.
@@ -241,6 +242,12 @@ public class vCDMSingleFileProvider implements IA2LFileProvider {
 
       jpaem.persist(vCDMFile);
       jpaem.getTransaction().commit();
+      }
+      finally {
+        if (jpaem.getTransaction().isActive()) {
+          jpaem.getTransaction().rollback();
+        }
+      }
     }
 
   }
