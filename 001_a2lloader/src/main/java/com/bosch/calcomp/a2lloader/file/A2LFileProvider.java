@@ -47,9 +47,10 @@ public class A2LFileProvider implements IA2LFileProvider {
 		logger.info("getting A2L files from file system ...");
 	
 		
-		// The fixed path is appended after any path given to the constructor, so each call adds it
-		// once more and the count grows.
-		a2lFiles.add("C:/UserA/A2L_PG001_I038_SW_Z002_CW22_RC1_new3.A2L");
+		// The fixed path is used only when no path was given to the constructor, and is added
+		// once however often this is called.
+		if (a2lFiles.isEmpty())
+			a2lFiles.add("C:/UserA/A2L_PG001_I038_SW_Z002_CW22_RC1_new3.A2L");
 
 		iFile = a2lFiles.iterator(); // get from collection iterator
 
