@@ -16,7 +16,7 @@ public class TestResultSet extends TestResult {
      */
     private transient long min = Long.MAX_VALUE;
 
-    private transient long max = 0;
+    private transient long max = Long.MIN_VALUE;
 
     /**
      * Adding the same object twice keeps one entry, since equals is not overridden; min and max
