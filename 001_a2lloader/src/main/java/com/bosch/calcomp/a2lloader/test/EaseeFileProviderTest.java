@@ -15,6 +15,7 @@ import javax.persistence.EntityManagerFactory;
 import javax.persistence.Persistence;
 import javax.persistence.Query;
 
+import org.junit.After;
 import org.junit.Assert;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -70,7 +71,7 @@ public class EaseeFileProviderTest {
 
                 Map<String, String> emfProperties = new HashMap<>();
                 // These properties override the same keys of the A2LtoDB persistence unit.
-                emfProperties.put("eclipselink.logging.file", new StringBuilder(String.valueOf(serverTempDir)).append(LOADER_JPA_LOG_FILE).toString());
+                emfProperties.put("eclipselink.logging.file", new StringBuilder(String.valueOf(serverTempDir)).append(File.separator).append(LOADER_JPA_LOG_FILE).toString());
                 emfProperties.put("eclipselink.application-location", serverTempDir);
                 emfProperties.put("javax.persistence.jdbc.password", villaPasswort);
                 emfProperties.put("javax.persistence.jdbc.url", villaURL);
@@ -104,6 +105,16 @@ public class EaseeFileProviderTest {
 
     }
 
+    @After
+    public void afterMethodCall() {
+        if (em != null) {
+            em.close();
+        }
+        if (emf != null) {
+            emf.close();
+        }
+    }
+
     @Test
     public void testEaseeFileProviderFetch() {
         int numberOfRows = easeeProvider.fetchA2LFiles();
@@ -120,8 +131,8 @@ public class EaseeFileProviderTest {
         String fileName = null;
         int fetchedFiles = 0;
         easeeProvider.fetchA2LFiles();
-        // The check uses <=, so at most 101 files are processed.
-        while (easeeProvider.hasNextA2LFile() && fetchedFiles <= MAX_FILES_TO_FETCH) {
+        // The check uses <, so at most MAX_FILES_TO_FETCH files are processed.
+        while (easeeProvider.hasNextA2LFile() && fetchedFiles < MAX_FILES_TO_FETCH) {
             fileName = easeeProvider.getNextA2LFile();
 
             if (fileName != null) {
