@@ -35,11 +35,11 @@ public class vCDMSingleFileLoaderTest {
         
         String villaUser = Messages.getString("Villa.DB_USER");
         String villaPassword = "";
-		// On decryption failure the stack trace is printed and the password stays empty.
+		// On decryption failure the test setup aborts with an exception.
 		try {
 			villaPassword = CryptUtil.INSTANCE.decrypt(Messages.getString("Villa.DB_USER_PASS"));
 		} catch (Exception e1) {
-			e1.printStackTrace();
+			throw new IllegalStateException("Villa DB password could not be decrypted", e1);
 		}
         String villaURL = Messages.getString("Villa.DB_URL");
 
@@ -52,7 +52,7 @@ public class vCDMSingleFileLoaderTest {
 	        PasswordService pwd = new PasswordService();
 			vcdmPassword = CryptUtil.INSTANCE.decrypt(pwd.getPassword("ICDM.VCDM_PRO_PASSWORD"));
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException("vCDM password could not be obtained", e);
 		}
         
         
@@ -65,7 +65,7 @@ public class vCDMSingleFileLoaderTest {
         	vcdmServer = 2;
         } 
 
-        // The loader gets whatever passwords were decrypted, possibly empty ones.
+        // The loader gets the decrypted passwords.
         a2lLoader = new A2LLoader(villaUser, villaPassword, villaURL, serverTempDir, a2lLogger, vcdmUser, vcdmPassword, vcdmDomain, vcdmServer);
 
     }
