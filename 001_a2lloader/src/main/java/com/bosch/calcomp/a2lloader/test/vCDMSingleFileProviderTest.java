@@ -12,6 +12,7 @@ import javax.persistence.EntityManager;
 import javax.persistence.EntityManagerFactory;
 import javax.persistence.Persistence;
 
+import org.junit.After;
 import org.junit.Assert;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -32,19 +33,20 @@ public class vCDMSingleFileProviderTest {
     private static int MAX_FILES_TO_FETCH = 100;
 
     public vCDMSingleFileProviderTest() {
-        // Runs first so the logger and emf exist when the provider is built below; on failure emf
-        // stays null.
+        // Runs first so the logger and emf exist when the provider is built below; on failure
+        // construction stops.
         initA2L();
 	String easeeUser = Messages.getString("EASEEService.USER_NAME");
         String easeePassword = "";
         String easeeDomain = Messages.getString("EASEEService.DOMAAIN_NAME");
         String easeeServerString = Messages.getString("EASEEService.WS_SERVER");
 
-        // If decryption fails the stack trace is printed and the provider gets an empty password.
+        // If decryption fails the stack trace is printed and construction stops.
         try {
 			easeePassword = CryptUtil.INSTANCE.decrypt(Messages.getString("EASEEService.USER_PASS"));
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new IllegalStateException("Error while decrypting the service password", e);
 		}
         
         
@@ -78,8 +80,8 @@ public class vCDMSingleFileProviderTest {
                 String villaURL = Messages.getString("Villa.DB_URL");
 
                 Map<String, String> emfProperties = new HashMap<>();
-                // The JPA log name is appended to TEMP with no separator in between.
-                emfProperties.put("eclipselink.logging.file", new StringBuilder(String.valueOf(serverTempDir)).append(LOADER_JPA_LOG_FILE).toString());
+                // The JPA log file is placed inside TEMP.
+                emfProperties.put("eclipselink.logging.file", new File(String.valueOf(serverTempDir), LOADER_JPA_LOG_FILE).getPath());
                 // These properties override the same keys of the A2LtoDB persistence unit.
                 emfProperties.put("eclipselink.application-location", serverTempDir);
                 emfProperties.put("javax.persistence.jdbc.password", villaPasswort);
@@ -89,7 +91,10 @@ public class vCDMSingleFileProviderTest {
                 em = emf.createEntityManager();
               }
          catch (Exception e) {
-            a2lLogger.error("Error while initializing JPA", e);
+            if (a2lLogger != null) {
+                a2lLogger.error("Error while initializing JPA", e);
+            }
+            throw new IllegalStateException("Error while initializing JPA", e);
         }
 
     }
@@ -102,6 +107,16 @@ public class vCDMSingleFileProviderTest {
     @Before
     public void beforeMethodCall() {
 
+    }
+
+    @After
+    public void afterMethodCall() {
+        if (em != null && em.isOpen()) {
+            em.close();
+        }
+        if (emf != null && emf.isOpen()) {
+            emf.close();
+        }
     }
 
     @Test
