@@ -63,8 +63,7 @@ public class VCDMPSTFileProvider implements IA2LFileProvider {
       String vCDMDomain = "CDM";
       String vCDMPassword = "";
 
-      // init runs only for PRO and QUA. For any other value, and after an exception, the service
-      // is left without init.
+      // init runs only for PRO and QUA. For any other value the service is left without init.
       switch (dbServer) {
         case PRO:
           vCDMPassword =
@@ -82,8 +81,9 @@ public class VCDMPSTFileProvider implements IA2LFileProvider {
 
     }
     catch (Exception e) {
-      // Failures here are only printed, so construction still succeeds.
-      e.printStackTrace();
+      // Failures here are logged and stop the construction.
+      this.logger.error("error when initialising vCDM service: " + e.getMessage());
+      throw new IllegalStateException("vCDM service could not be initialised", e);
     }
   }
 
