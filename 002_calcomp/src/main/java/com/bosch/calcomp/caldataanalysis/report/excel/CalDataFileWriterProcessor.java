@@ -303,7 +303,6 @@ public class CalDataFileWriterProcessor extends ExcelWriterProcessor {
 				}else {
 
 					// Column 7: Value
-					lblAnalysisMap.get(labelName).getValue(valueId);
 					row.getCells().add(null);
 
 					// Columns 8 to 11: no statistics
