@@ -360,7 +360,7 @@ public class DatasetDetailsFileWriterProcessor extends ExcelWriterProcessor {
         row.getCells().add(FileWriterUtil.createCell(easeeDstRecord.getState()));
         row.getCells().add(FileWriterUtil.createCell(easeeDstRecord.getEaseeDstID()));
 
-        addEmptyCells(10, row);
+        addEmptyCells(9, row);
 
         row.getCells().add(FileWriterUtil.createCell(easeeDstRecord.getFileId()));
         row.getCells().add(FileWriterUtil.createCell(easeeDstRecord.getA2lInfoID()));
