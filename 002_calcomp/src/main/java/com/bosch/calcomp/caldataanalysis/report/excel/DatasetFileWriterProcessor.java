@@ -217,7 +217,7 @@ public class DatasetFileWriterProcessor extends ExcelWriterProcessor {
 		row.getCells().add(FileWriterUtil.createCell(easeeDstRecord.getState()));
 		row.getCells().add(FileWriterUtil.createCell(easeeDstRecord.getEaseeDstID())); // dbRevision Id
 
-		addEmptyCells(10, row); 
+		addEmptyCells(9, row); 
 		// code to add file ID
 		row.getCells().add(FileWriterUtil.createCell(easeeDstRecord.getFileId()));
 		row.getCells().add(FileWriterUtil.createCell(easeeDstRecord.getA2lInfoID()));
