@@ -75,9 +75,9 @@ public class DistinctValueIdFileWriterProcessor extends ExcelWriterProcessor {
 		boolean isValid = true;
 		try {
 			List<String> labelNames = (List<String>) dataHolder.getAttribute(DataHolder.getLabel_List_For_Analysis());
-			// With more than 16384 labels, no header and no rows are written and false is
+			// With 16384 or more labels, no header and no rows are written and false is
 			// returned.
-			if (labelNames.size() > 16384) {
+			if (labelNames.size() >= 16384) {
 				isValid = false;
 				LoggerUtil.getLogger().warn("addHeaderToDistinctValueIDWorkSheet: Columns exceeding the excel limitation. "
 						+ "Hence no data will be available in distinct value id excel file.");
