@@ -228,7 +228,7 @@ public class GradientAnalysisReportWriterProcessor extends ExcelWriterProcessor 
         // Called after the row is built but before it is added to any sheet, with the count of
         // rows just created.
         processorUtil.checkExcelMaximumRowSizeExceeded(this, expectedRows,
-                "VALUE_MAX_ANALYSIS_REPORT_FILE");
+                reportType);
         return rowList;
     }
 
