@@ -336,6 +336,7 @@ public class ProcessorUtil {
                         rowList.add(row);
 
                         if (calDataAnalyzerUtil.isExtendedReports()) {
+                            expectedRows = expectedRows + 2;
                             row = new Row();
                             getValuesForGradientRow(row, labelvalueInfo, 3, calDataPhy, 0);
                             rowList.add(row);
@@ -369,6 +370,7 @@ public class ProcessorUtil {
                         }
 
                         if (calDataAnalyzerUtil.isExtendedReports()) {
+                            expectedRows = expectedRows + 3;
                             row = new Row();
                             // Extended rows continue the index after the last W row. With 3 Y
                             // points the X row is 1, the W rows are 2 to 4, the X and Y gradients
