@@ -413,8 +413,22 @@ public class CalDataBO implements ICalData {
     final Map<String, List<Long>> labelValueIdsMap =
         (Map<String, List<Long>>) this.dataHolder.getAttribute(
             DataHolder.getFiltered_Label_Value_Ids_Map());
-    // This list is null when no dataset record holds a label with exactly this name.
-    final List<Long> valueIdList = labelValueIdsMap.get(lblInfoVo.getLabelName());
+    // Without a var code option, this list is null when no dataset record holds a label with
+    // exactly this name. With one, the value ids of all matching DB labels are merged.
+    List<Long> valueIdList = labelValueIdsMap.get(lblInfoVo.getLabelName());
+    if (isOptionVarCodeSetFor(lblInfoVo.getLabelName())) {
+      valueIdList = new ArrayList<Long>();
+      for (final Map.Entry<String, List<Long>> idsEntry : labelValueIdsMap.entrySet()) {
+        if (CalDataAnalyzerUtil.VarCodeOption.equalsBaseLabel(idsEntry.getKey(),
+            lblInfoVo.getLabelName())) {
+          for (final Long id : idsEntry.getValue()) {
+            if (!valueIdList.contains(id)) {
+              valueIdList.add(id);
+            }
+          }
+        }
+      }
+    }
     final StatisticsCalculatorBO calcBO = new StatisticsCalculatorBO(this.dataHolder);
     calcBO.populateStatisticsInfo(lblInfoVo, valueIdList);
 
