@@ -130,9 +130,6 @@ public class StatisticsCalculatorBO {
 			util.calculatePeakPercentage(labelInfoVO, valueId);
 			// Invokes the utility class for computing the sum of data sets
 			util.calculateSumDataSets(labelInfoVO, valueId);
-			// From the second value id on, findMinMaxValue compares against the stored extremes
-			// instead of initialising them.
-			this.isFirstRun = false;
 		}
 	}
 
@@ -162,6 +159,8 @@ public class StatisticsCalculatorBO {
 						labelInfoVO.setMinValue(calDataPhyValue);
 						labelInfoVO.setMaxValueId(valueId);
 						labelInfoVO.setMaxValue(calDataPhyValue);
+						// Later values compare against the stored extremes
+						isFirstRun = false;
 					}
 					// If there are more than one value
 					else {
