@@ -95,6 +95,7 @@ public class ValueIDCombinationBO {
 			}
 			if (datasetRecordList.size() != 0) {
 				recordIdMap = new HashMap<Integer, ValueIDCombinationVO>();
+				Map<Integer, long[]> keyValueIdMap = new HashMap<Integer, long[]>();
 				long[] valuIds = null;
 				for (IDatasetRecord iDatasetRecord : datasetRecordList) {
 					IDatasetRecord datasetRecord = iDatasetRecord;
@@ -102,6 +103,12 @@ public class ValueIDCombinationBO {
 					// Equal arrays in the same order give the same key; a record of an unhandled
 					// type yields null, which Arrays.hashCode maps to 0.
 					int hashID = Arrays.hashCode(valuIds);
+					// Distinct arrays whose hashes coincide move on to the next free key.
+					while (keyValueIdMap.containsKey(hashID)
+							&& !Arrays.equals(keyValueIdMap.get(hashID), valuIds)) {
+						hashID++;
+					}
+					keyValueIdMap.put(hashID, valuIds);
 
 					// A new combination starts at the VO's default count; only repeats increment
 					// it here.
