@@ -196,6 +196,10 @@ public class FetchCalDataSqlDAO extends CalDataAnalyzerSqlDAO implements IFetchC
           // Column 3 is the characteristic type and column 4 the content object that getCalDataPhy
           // deserializes. A null result comes back when the type is unknown or reading fails.
           CalDataPhy calDataPhy = getCalDataPhy(valueRset.getString(3), valueRset.getObject(4));
+          if (calDataPhy == null) {
+            throw new CalDataAnalyzerDbConnectException(-6111,
+                "Content of value id " + valueRset.getLong(1) + " could not be read");
+          }
           // Each atomic value is replaced by a new one built from the formatted string, and the
           // array is set back on the object.
           if (format != null) {
@@ -427,6 +431,9 @@ public class FetchCalDataSqlDAO extends CalDataAnalyzerSqlDAO implements IFetchC
         fetchFileIdValueIds(connection);
         fileIdValIdsMap = (HashMap<Long, List<Long>>) dataHolder.getAttribute(DataHolder.getFile_Id_Value_Ids_Map());        
       }
+      if (fileIdValIdsMap == null) {
+        throw new CalDataAnalyzerDbConnectException(-6111, "File id to value id mapping could not be fetched");
+      }
       isCancelled();
       
       // The VALUE_ID column of the temporary table holds file ids here. The query below joins it
@@ -578,9 +585,10 @@ public class FetchCalDataSqlDAO extends CalDataAnalyzerSqlDAO implements IFetchC
       insertCount += pStmt.sendBatch();
       LoggerUtil.getLogger().info("Populating the temp table TABV_TMPLABELVALUEIDS with File ID..ended with "+insertCount+" inserts.");
     } catch (SQLException e) {
-      // Failures here are only logged, so the caller goes on and runs its join against whatever
-      // the temporary table holds.
+      // Failures here are logged and passed on, so the caller does not run its join against an
+      // incomplete temporary table.
       LoggerUtil.getLogger().fatal(e.getMessage());
+      throw new CalDataAnalyzerException(e.getMessage(), -6111, e);
     } finally {
       if(pStmt != null) {
         try {
@@ -604,6 +612,9 @@ public class FetchCalDataSqlDAO extends CalDataAnalyzerSqlDAO implements IFetchC
    */
   public int fetchNumberOfLabelValues(List<String> labelListForAnalysis)
       throws CalDataAnalyzerDbConnectException, InterruptedException {
+    if (labelListForAnalysis.size() > 1000) {
+      return fetchNumberOfRecords(labelListForAnalysis, COUNT_VALUES_FOR_LABELS);
+    }
     Connection connection = getConnection();
     StringBuffer parameters = new StringBuffer();
     int count = 0;
@@ -619,6 +630,7 @@ public class FetchCalDataSqlDAO extends CalDataAnalyzerSqlDAO implements IFetchC
     // An empty list would produce "in ()", which is not valid SQL, so zero is returned without
     // querying.
     if (labelListForAnalysis.size() == 0) {
+      closeConnection();
       return count;
     }
 
