@@ -333,7 +333,7 @@ public class FetchDataFromFileDAO extends CalDataAnalyzerSqlDAO implements IFetc
             CalDataPhyFactory caldataPhyFact = new CalDataPhyFactory(LoggerUtil.getLogger());
 
             Map<String, CalData> calDataMap = null;
-            // Parser failures are logged as fatal and are not rethrown from this method.
+            // Parser failures are logged as fatal and rethrown as CalDataAnalyzerException.
             try {
                 calDataMap = caldataPhyFact.getCalData(this.calDataAnalyzerUtil.getA2LFilePath(),
                                                        this.calDataAnalyzerUtil.getHEXFilePath(), false);
@@ -357,12 +357,15 @@ public class FetchDataFromFileDAO extends CalDataAnalyzerSqlDAO implements IFetc
 
             catch (CalDataPhyFactoryException e) {
                 LoggerUtil.getLogger().fatal(e.getMessage());
+                throw new CalDataAnalyzerException(e.getMessage());
             }
             catch (HexParserException e) {
                 LoggerUtil.getLogger().fatal(e.getMessage());
+                throw new CalDataAnalyzerException(e.getMessage());
             }
             catch (A2lParserException e) {
                 LoggerUtil.getLogger().fatal(e.getMessage());
+                throw new CalDataAnalyzerException(e.getMessage());
             }
 
             // this list contains the valid label names found in the file
