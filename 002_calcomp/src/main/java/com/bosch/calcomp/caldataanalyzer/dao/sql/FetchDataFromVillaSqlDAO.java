@@ -278,6 +278,7 @@ public class FetchDataFromVillaSqlDAO extends CalDataAnalyzerSqlDAO implements I
                 // Each distinct state key hits TABV_STRING only once per call. If several rows
                 // match, the last one read wins. If none match, "" is cached and used.
                 if (!varGrpStateMap.containsKey(contStateID)) {
+                    closeResultSetAndStatementForContRevQuery(clang, null, clangset, null);
                     clang = connection.prepareStatement(getContainerRevisionStateEnglishQuery());
                     clang.setString(1, contStateID);
                     clangset = clang.executeQuery();
@@ -290,6 +291,7 @@ public class FetchDataFromVillaSqlDAO extends CalDataAnalyzerSqlDAO implements I
                 }
 
                 if (!revStateMap.containsKey(revStateID)) {
+                    closeResultSetAndStatementForContRevQuery(null, rlang, null, rlangset);
                     rlang = connection.prepareStatement(getContainerRevisionStateEnglishQuery());
                     rlang.setString(1, revStateID);
                     rlangset = rlang.executeQuery();
