@@ -75,9 +75,9 @@ public class A2LFunctionFilter implements IDatasetFilter {
 				fileIDs.put(fileIDRset.getLong(1), fileIDRset.getString(2));
 			}
 		} catch (CalDataAnalyzerDbConnectException e) {
-			e.printStackTrace();
+			throw new CalDataAnalyzerException("Cannot read the data files of A2L function " + fcName, -6999, e);
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new CalDataAnalyzerException("Cannot read the data files of A2L function " + fcName, -6999, e);
 		} finally {
 			if (preparedStatement != null) {
 				try {
