@@ -96,9 +96,9 @@ public class A2LSysConstFilter implements IDatasetFilter {
 				fileIDs.put(fileID, fileIDRset.getString(2));
 			}
 		} catch (CalDataAnalyzerDbConnectException e) {
-			e.printStackTrace();
+			throw new CalDataAnalyzerException("Could not read system constant " + sysConstName, -6999, e);
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new CalDataAnalyzerException("Could not read system constant " + sysConstName, -6999, e);
 		} finally {
 			if (preparedStatement != null) {
 				try {
