@@ -174,6 +174,10 @@ public class ClusterLabelExistDatasetFilterImpl implements IDatasetFilter {
 	 */
 	public String buildClusterFilters(final Object filterObjects) {
 
+		if (this.sbFilterText == null) {
+			this.sbFilterText = new StringBuilder();
+		}
+
 		// Example: AND(A, NOT(B)) renders as "(A) AND ( NOT (B))" after the title, where A and B
 		// are the leaf texts.
 		if (filterObjects instanceof OperatorAndDataModel) {
