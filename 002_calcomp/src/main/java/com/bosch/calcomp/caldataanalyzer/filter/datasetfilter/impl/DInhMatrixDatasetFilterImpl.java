@@ -133,10 +133,14 @@ public class DInhMatrixDatasetFilterImpl implements IDatasetFilter {
                     boolean classLabelMissing = false;
                     
                     // The label must contain ".DFC_" with an underscore somewhere after it;
-                    // otherwise substring throws and filter() rethrows it as
+                    // otherwise this throws and filter() rethrows it as
                     // CalDataAnalyzerException. Example: "Xy.DFC_Foo_Bar" gives start 3 + 5 = 8
                     // and end at the last '_', so faultPathName is "Foo".
-                    String faultPathName = labelName.substring(labelName.indexOf(FAULT_PATH_SEP) + FAULT_PATH_SEP.length(), labelName.lastIndexOf('_'));
+                    int faultPathSepIndex = labelName.indexOf(FAULT_PATH_SEP);
+                    if (faultPathSepIndex < 0) {
+                        throw new IllegalArgumentException(new StringBuilder("label without fault path separator: ").append(labelName).toString());
+                    }
+                    String faultPathName = labelName.substring(faultPathSepIndex + FAULT_PATH_SEP.length(), labelName.lastIndexOf('_'));
                     // Example: fault path "Foo" gives "DFC_DisblMsk.DFC_Foo_C" and
                     // "DFES_Cls.DFC_Foo_C".
                     String disblMskLabelName = new StringBuilder(DISABLE_MASK_PREFIX).append(faultPathName).append(DISABLE_MASK_SUFFIX).toString();
