@@ -190,7 +190,7 @@ public class DatasetAttributeFilterUtil {
     if (getCommonAttributesInFlow5().contains(attributeCode)) {
       commonAttrCategoryList.add(CommonDatasetAttributeCategory.FLOW5_COMMON_ATTRIBUTE);
     }
-    if (getCommonAttributesInFlow5().contains(attributeCode)) {
+    if (getCommonAttributesInWebFlow().contains(attributeCode)) {
       commonAttrCategoryList.add(CommonDatasetAttributeCategory.WEBFLOW_COMMON_ATTRIBUTE);
     }
     return commonAttrCategoryList;
