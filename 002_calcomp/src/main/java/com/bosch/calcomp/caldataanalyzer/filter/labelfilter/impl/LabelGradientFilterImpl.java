@@ -195,16 +195,10 @@ public class LabelGradientFilterImpl implements ILabelFilter {
 		// The limit is the mean gradient recorded for the unit pair of axis and value; reaching it
 		// (>=) on either axis is enough for a match.
 		if (labelAnalysisData) {
-			gradientXLimit = ((GradientAnalysisVO) labelAnalysisVO
-					.getMaxGradientStatistics()
-					.get(ShapeAnalysisUtil.getGradientUnit(map
-							.getCalDataAxisX().getUnit(), map.getUnit())))
-					.getMeanGradient();
-			gradientYLimit = ((GradientAnalysisVO) labelAnalysisVO
-					.getMaxGradientStatistics()
-					.get(ShapeAnalysisUtil.getGradientUnit(map
-							.getCalDataAxisY().getUnit(), map.getUnit())))
-					.getMeanGradient();
+			gradientXLimit = getMeanGradient(ShapeAnalysisUtil.getGradientUnit(map
+							.getCalDataAxisX().getUnit(), map.getUnit()));
+			gradientYLimit = getMeanGradient(ShapeAnalysisUtil.getGradientUnit(map
+							.getCalDataAxisY().getUnit(), map.getUnit()));
 			if (maxGradientX >= gradientXLimit
 					|| maxGradientY >= gradientYLimit) {
 				logger.info(map.getName()
@@ -261,11 +255,8 @@ public class LabelGradientFilterImpl implements ILabelFilter {
 		// Same rule as for maps: reaching the mean for the unit pair gives 1, and without analysis
 		// data the result is always 1.
 		if (labelAnalysisData) {
-			gradientLimit = ((GradientAnalysisVO) labelAnalysisVO
-					.getMaxGradientStatistics()
-					.get(ShapeAnalysisUtil.getGradientUnit(curve
-							.getCalDataAxisX().getUnit(), curve.getUnit())))
-					.getMeanGradient();
+			gradientLimit = getMeanGradient(ShapeAnalysisUtil.getGradientUnit(curve
+							.getCalDataAxisX().getUnit(), curve.getUnit()));
 			if (maxGradient >= gradientLimit) {
 				logger.info(curve.getName()
 						+ " X-axis unit: "
@@ -282,6 +273,13 @@ public class LabelGradientFilterImpl implements ILabelFilter {
 			return 1;
 		}
 
+	}
+
+	// Without an entry for the label or a statistic for the unit pair there is no limit.
+	private double getMeanGradient(String gradientUnit) {
+		GradientAnalysisVO gradientVO = labelAnalysisVO == null ? null
+				: labelAnalysisVO.getMaxGradientStatistics().get(gradientUnit);
+		return gradientVO != null ? gradientVO.getMeanGradient() : 0.0d;
 	}
 
 	@Override
