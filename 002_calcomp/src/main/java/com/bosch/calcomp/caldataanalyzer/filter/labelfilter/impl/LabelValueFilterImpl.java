@@ -62,7 +62,7 @@ public class LabelValueFilterImpl implements ILabelFilter {
 	private boolean isExists = false;
 
 	/**
-	 * Set only by equals(boolean). It makes a single-value label match without reading its value.
+	 * Set only by equals(boolean). It decides a single-value label without reading its value.
 	 */
 	private boolean checkSameForLabelValue = false;
 
@@ -260,8 +260,8 @@ public class LabelValueFilterImpl implements ILabelFilter {
 				isFilterConditionSet = true;
 				refValue = new AtomicValuePhy(value.trim());
 				this.positionNo = position;
-				// With AT_ALL_POSITION, filterLabelMap replaces refValue with the map's [0][0]
-				// value, and the field keeps that value afterwards.
+				// With AT_ALL_POSITION, filterLabelMap compares every map value with this
+				// reference.
 				this.checkSameValues = (AT_ALL_POSITION == this.positionNo);
 				checkSameForLabelValue = false;
 				relationalOperator = 0;
@@ -516,8 +516,9 @@ public class LabelValueFilterImpl implements ILabelFilter {
 	 */
 	private int filterLabelMap(final CalDataPhy calDataPhy) {
 		final CalDataPhyMap map = (CalDataPhyMap) calDataPhy;
-		if (checkSameValues) {
-			refValue = map.getAtomicValuePhy()[0][0];
+		AtomicValuePhy reference = refValue;
+		if (checkSameValues && checkSameForLabelValue) {
+			reference = map.getAtomicValuePhy()[0][0];
 		}
 		// If the map has no Y-axis points, the loop never runs: the result is 1, or 0 when invers
 		// is set.
@@ -526,7 +527,7 @@ public class LabelValueFilterImpl implements ILabelFilter {
 			final AtomicValuePhy[] values = map.getAtomicValuePhy()[i];
 			// Rows are compared with invers passed as false. Inversion is applied in the switch
 			// and after the loop, whereas curves and value blocks hand invers to the util.
-			filterResult = LabelValueFilterUtil.getInstance().valuesEqual(map, values, refValue, false,
+			filterResult = LabelValueFilterUtil.getInstance().valuesEqual(map, values, reference, false,
 					relationalOperator, positionNo);
 			
 			switch (positionNo) {
@@ -614,10 +615,10 @@ public class LabelValueFilterImpl implements ILabelFilter {
 
 	private int filterLabelValue(final CalDataPhy calDataPhy) {
 
-		//this means the filter was on all label values, since there can be only one value, return 1
+		//this means the filter was on all label values, since there can be only one value, return 1 (0 when inverted)
 		if (checkSameForLabelValue) {
 			// This check runs before the value is read, so a null refValue does not matter here.
-			return 1;
+			return invers ? 0 : 1;
 		}
 		final AtomicValuePhy labelValue = ((CalDataPhyValue) calDataPhy).getValue();
 
