@@ -60,6 +60,7 @@ public class CalDataAnalyzerDAOTest extends CalDataAnalyzerSqlDAO {
 		closeConnection();
 		Connection connectionTwo = getConnection();
 		Assert.assertNotSame(connectionOne, connectionTwo);
+		closeConnection();
 	}
 
 	/**
@@ -72,6 +73,7 @@ public class CalDataAnalyzerDAOTest extends CalDataAnalyzerSqlDAO {
 
 		Connection connection = getConnection();
 		Assert.assertNotNull("Connection created " + connection, connection);
+		closeConnection();
 	}
 
 }
