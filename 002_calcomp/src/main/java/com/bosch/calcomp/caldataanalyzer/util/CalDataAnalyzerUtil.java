@@ -352,7 +352,7 @@ public class CalDataAnalyzerUtil {
 
 		// Allows an identifier that may have one bracketed index, followed by dot-separated parts
 		// that may each carry an index.
-		final String labpattern = "([a-z|A-Z|_|$](\\w|$)*(\\[(\\w|$)*\\])?(\\.(\\w|$)(\\w|$)*(\\[(\\w|$)*\\])?)*)";
+		final String labpattern = "([a-zA-Z_$](\\w|\\$)*(\\[(\\w|\\$)*\\])?(\\.(\\w|\\$)(\\w|\\$)*(\\[(\\w|\\$)*\\])?)*)";
 		Pattern pat = Pattern.compile(labpattern);
 		Matcher mat = pat.matcher(label);
 
