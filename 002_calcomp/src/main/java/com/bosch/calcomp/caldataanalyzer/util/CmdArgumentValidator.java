@@ -220,7 +220,7 @@ public class CmdArgumentValidator {
 			// validate the lab file
 			File labFile = new File(cmd.getOptionValue(labFilePath).trim());
 			
-			if (!labFile.exists() && !labFile.isFile()) {
+			if (!labFile.exists() || !labFile.isFile()) {
 				LoggerUtil.getLogger().error("LAB file is invalid  "+ labFile);
 				return false;
 			}
