@@ -358,8 +358,8 @@ public class FileWriterUtil {
 	}
 
 	/**
-	 * Appends nothing, not even a delimiter, when calDataPhy is not a CalDataPhyValue, null
-	 * included. The row is then one cell short and later cells shift left under the heading.
+	 * Appends an empty cell when calDataPhy is not a CalDataPhyValue, null included, so the
+	 * row keeps its width and later cells stay under their headings.
 	 */
 	public static void addCellForCalDataPhyValue(CalDataPhy calDataPhy, StringBuilder strBldr, String format, CalDataAnalyzerUtil calDataAnalyzerUtil){
 		if(calDataPhy instanceof CalDataPhyValue){
@@ -371,6 +371,8 @@ public class FileWriterUtil {
 			}else{
 				strBldr.append(calDataPhyVal.getAtomicValuePhy().getDValue()).append(SEMICOLON_DELIMITER);
 			}
+		} else {
+			strBldr.append(";");
 		}
 	}
 
