@@ -137,7 +137,7 @@ public class CsvWriter implements IFileWriter {
 			// Unknown types still leave a marker line in the file with the label name, besides the
 			// error log.
 			block.append("*** ERROR unknown characteristic type: ");
-			block.append("\t").append(calDataPhy.getName());
+			block.append("\t").append(calDataPhy.getName()).append(CalDataAnalyzerUtil.NEW_LINE);
 			LoggerUtil.getLogger().error(new StringBuilder("*** unknown characteristic type: ").append(calDataPhy.getType()).append(" in ").append(calDataPhy.getName()).toString());
 			break;
 		}
