@@ -281,12 +281,6 @@ public class CsvWriterUtil {
             result.append(";").append(";");
             result.append(";").append(";");
             result.append(";").append(";");
-            result.append(";").append(";");
-            result.append(";").append(";");
-            result.append(";").append(";");
-            result.append(";").append(";");
-            result.append(";").append(";");
-            result.append(";");
             result.append(easeeDstRecord.getFileId()).append(";");
         }
     }
