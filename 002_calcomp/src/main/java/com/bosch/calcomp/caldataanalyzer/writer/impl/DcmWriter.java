@@ -18,6 +18,8 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * This class contains methods to write Values data in dcm format.
@@ -82,10 +84,10 @@ public class DcmWriter implements IFileWriter {
 
             // Every occurrence of the label name in the converted text is suffixed with the value
             // id, for example "X" with id 42 becomes "X_42", so that several values of one label
-            // can sit in one file under distinct names. String.replace also rewrites the name
-            // where it appears inside longer words.
-            lCharacteristicStr = lCharacteristicStr.replace(pCalDataPhy.getName(), pCalDataPhy.getName() + "_"
-                    + pValueId);
+            // can sit in one file under distinct names. Only occurrences delimited by whitespace
+            // are replaced, not the name inside longer words.
+            lCharacteristicStr = lCharacteristicStr.replaceAll("(?<!\\S)" + Pattern.quote(pCalDataPhy.getName())
+                    + "(?!\\S)", Matcher.quoteReplacement(pCalDataPhy.getName() + "_" + pValueId));
 
             pDcmWriter.write(lCharacteristicStr);
         } catch (CalDataPhy2DcmException aE) {
@@ -177,6 +179,7 @@ public class DcmWriter implements IFileWriter {
             for (Map.Entry<Long, CalDataPhy> entry : filteredLabelValueMap.entrySet()) {
                 writeDcmBlock(lDcmWriter, entry.getKey(), entry.getValue());
             }
+            lDcmWriter.flush();
 
         } catch (IOException aE) {
             LoggerUtil.getLogger().fatal("genValues: IO error while generating output DCM file -  "
@@ -188,8 +191,8 @@ public class DcmWriter implements IFileWriter {
             throw new CalDataAnalyzerException("genValues: Unexpected exception while generating output DCM file -  ",
                     -6999, aE);
         } finally {
-            // Closing flushes the buffered text. A close failure is only logged and not rethrown,
-            // so the method can return normally while the file is incomplete.
+            // The buffered text is flushed inside the try, so a write failure is reported there.
+            // A later close failure is only logged and not rethrown.
             if (lDcmWriter != null) {
                 try {
                     lDcmWriter.close();
