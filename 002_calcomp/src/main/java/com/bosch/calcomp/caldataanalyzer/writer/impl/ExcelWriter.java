@@ -80,7 +80,8 @@ public class ExcelWriter implements IFileWriter
    * at least one entry.
    */
   public void genValudIDCombination() throws CalDataAnalyzerException {
-    File output_excel_file  = null;
+    File output_excel_file  = new File(this.calDataAnalyzerUtil.getOutputPath(), 
+        this.calDataAnalyzerUtil.getOutputReportFileName() + "_distinct_value_id.xlsx");
     try 
     {
       // The cast is unchecked. A stored map that is not a HashMap fails here with
@@ -99,9 +100,6 @@ public class ExcelWriter implements IFileWriter
       
       
       
-      //generate the output report file
-      output_excel_file  = new File(this.calDataAnalyzerUtil.getOutputPath(), 
-          this.calDataAnalyzerUtil.getOutputReportFileName() + "_distinct_value_id.xlsx");
       
       final ExcelWriterProcessorFactory excelFactory  = this.excelWriterProcessorFactory;
       
