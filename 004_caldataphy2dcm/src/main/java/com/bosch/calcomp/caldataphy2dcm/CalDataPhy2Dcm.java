@@ -191,7 +191,7 @@ public abstract class CalDataPhy2Dcm
                 // When i == 0 the character is a quote, so this first test is taken and charAt(i -
                 // 1) is never reached with i at 0. After a backslash the quote is written bare,
                 // because that backslash has already been copied.
-                if (inStr.charAt(0) == '\"')
+                if (i == 0)
                     outString.append("\\\"");
                 else if (inStr.charAt(i - 1) == '\\')
                     outString.append('\"');
