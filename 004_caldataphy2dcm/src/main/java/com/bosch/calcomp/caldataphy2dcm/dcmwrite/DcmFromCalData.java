@@ -59,6 +59,7 @@ public class DcmFromCalData {
 
 		Date startTime = new Date();
 		Iterator<String> itr = listSort.iterator();
+		try {
 		while(itr.hasNext()){
 
 			String key = itr.next();
@@ -69,8 +70,10 @@ public class DcmFromCalData {
 			else dcmFile.println(CalDataPhy2DcmDelegator.toDcm(calData.getCalDataPhy(),calData.getLongName()));
 		}
 
-		// Closing flushes the BufferedWriter. Without it, the end of the file can be lost.
-		dcmFile.close();
+		} finally {
+			// Closing flushes the BufferedWriter. Without it, the end of the file can be lost.
+			dcmFile.close();
+		}
 
 		// Only the sorting and writing time in milliseconds. Opening the file is not counted.
 		createTime = (new Date()).getTime() - startTime.getTime();
