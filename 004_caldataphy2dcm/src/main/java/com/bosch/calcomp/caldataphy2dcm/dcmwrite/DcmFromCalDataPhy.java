@@ -8,6 +8,7 @@ import java.io.BufferedWriter;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.io.UncheckedIOException;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.Map;
@@ -33,7 +34,7 @@ public class DcmFromCalDataPhy {
 			dcmFile = new PrintWriter(new BufferedWriter(new FileWriter(outFileName)));
 		} catch (IOException e) {
 			System.out.println("IO error when opening output file: "+e);
-			return;
+			throw new UncheckedIOException(e);
 		}
 		
 		dcmFile.println("KONSERVIERUNG_FORMAT 2.0");
@@ -41,6 +42,7 @@ public class DcmFromCalDataPhy {
 				
 		// Values are written in map iteration order, unsorted. Values that are not CalDataPhy are
 		// skipped.
+		try {
 		Iterator<?> itr = mapCalDataPhy.values().iterator();
 		while(itr.hasNext()){
 
@@ -54,8 +56,10 @@ public class DcmFromCalDataPhy {
 			}
 		}  
 		
+		} finally {
 		// Closing flushes the buffered output.
 		dcmFile.close();
+		}
 		
 		createTime = (new Date()).getTime() - startTime.getTime();
 	}
