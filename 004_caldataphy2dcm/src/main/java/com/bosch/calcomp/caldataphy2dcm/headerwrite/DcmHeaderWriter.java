@@ -463,6 +463,7 @@ public class DcmHeaderWriter {
         FileChannel sourceChannel = null;
         FileChannel targetChannel = null;
         String message = "Header overwritten to file successfully.";
+        boolean keepTemp = false;
         try (RandomAccessFile file = new RandomAccessFile(new File(filename), "rw");
                 RandomAccessFile filetemp = new RandomAccessFile(new File(filename + "~"), "rwd")) {
             long fileSize = file.length();
@@ -475,6 +476,7 @@ public class DcmHeaderWriter {
 
             // Emptying the file leaves the pointer at 0, so the new header is written from the
             // start of the file.
+            keepTemp = true;
             file.setLength(0);
 
             file.write(content);
@@ -484,11 +486,15 @@ public class DcmHeaderWriter {
             // For example, if the old header ends at byte 300 of a 1000-byte file and the new
             // header is 250 bytes, the result is 250 + 700 = 950 bytes.
             sourceChannel.transferFrom(targetChannel, newOffset, fileSize - insertAtOffSet);
+            keepTemp = false;
 
         } catch (IOException e) {
             // Unlike insertContentToFile, an IOException is not logged or rethrown here. The
             // caller only sees it through the returned message.
-            message = " Error occurred in appending Header to file";
+            message = " Error occurred in appending Header to file: " + e.getLocalizedMessage();
+            if (keepTemp) {
+                message += " The content after the old header is kept in " + filename + "~";
+            }
         } finally {
             try {
                 if (sourceChannel != null) {
@@ -498,7 +504,9 @@ public class DcmHeaderWriter {
                     targetChannel.close();
                 }
                 File f = new File(filename + "~");
-                java.nio.file.Files.delete(f.toPath());
+                if (!keepTemp) {
+                    java.nio.file.Files.delete(f.toPath());
+                }
             } catch (Exception e) {
                 //do nothing
             }
@@ -534,13 +542,13 @@ public class DcmHeaderWriter {
                 if (noOfAllowedTries > 20) {
                     break;
                 }
-                // Lines read while no start tag is open skip the byte count through the continue
-                // below. The offsets therefore count only lines from each header's start line
-                // onward.
+                // Lines read while no start tag is open are counted in the byte offset before the
+                // continue below, so the offsets count every line of the file.
                 if (startPosFound == -1) {
                     startPosFound = line.indexOf(START_HEADER);
                     if (startPosFound == -1) {
                         noOfAllowedTries++;
+                        byteOffset += line.getBytes().length + System.getProperty(LINE_SEPARATOR).getBytes().length;
                         continue;
                     }
                 }
@@ -552,7 +560,7 @@ public class DcmHeaderWriter {
                 // one writeHeader ends its lines with. Bytes use the platform default charset.
                 byteOffset += numBytes + System.getProperty(LINE_SEPARATOR).getBytes().length;
                 if (endPosFound > -1) {
-                    logger.info("\"Search word found at position \" + endPosFound + \" on line \" " + lineCount);
+                    logger.info("Search word found at position " + endPosFound + " on line " + lineCount);
                     endPosFound = byteOffset;
                     endPosHistory.add(endPosFound);
                     startPosFound = -1;
@@ -676,18 +684,18 @@ public class DcmHeaderWriter {
 
         try {
             ClassLoader loader = Thread.currentThread().getContextClassLoader();
-            // The bundle lookup below runs only when this lookup throws, not when it returns null.
+            // The bundle lookup below runs when this lookup throws or returns null.
             resourceStream = loader.getResourceAsStream(MODULKOPF_TEMPLATE_FILE);
+            isNull = (resourceStream == null);
 
         } catch (Exception e) {
             isNull = true;
         }
         if (isNull) {
-            URL url = FileLocator.find(Platform.getBundle("com.bosch.calcomp.caldataphy2dcm"), new Path(path), null);
-
             try {
+                URL url = FileLocator.find(Platform.getBundle("com.bosch.calcomp.caldataphy2dcm"), new Path(path), null);
                 resourceStream = url.openConnection().getInputStream();
-            } catch (IOException e) {
+            } catch (Exception e) {
                 logger.error(ERROR + e.getLocalizedMessage());
             }
         }
