@@ -730,7 +730,8 @@ public class CompareQuantized {
         compuMethod.getConversionType();
 
         // the number of decimals is taken from the part of the format after the last dot
-        final Integer numOfDecimals = Integer.valueOf(format.substring(format.lastIndexOf(".") + 1));
+        final String usedFormat = (format.isEmpty() || !format.contains(".")) ? compuMethod.getFormat() : format;
+        final Integer numOfDecimals = Integer.valueOf(usedFormat.substring(usedFormat.lastIndexOf(".") + 1));
 
         final String dblAsString1 = Double.valueOf(aValPhy1.getDValue()).toString();
         final String dblAsString2 = Double.valueOf(aValPhy2.getDValue()).toString();
@@ -747,7 +748,7 @@ public class CompareQuantized {
         final double intDouble1 = compuMethod.getConversion().toInt(val1);
         final double intDouble2 = compuMethod.getConversion().toInt(val2);
 
-        if (compareIntDouble(dataType, intDouble1, intDouble2, format.isEmpty() ? compuMethod.getFormat() : format)) {
+        if (compareIntDouble(dataType, intDouble1, intDouble2, usedFormat)) {
             result = CalDataComparism.compareResultEqual();
         }
 
