@@ -75,6 +75,7 @@ public class MetaDataDifference {
      * @return CalDataPhy differences as String.
      */
     public String getMetaDataDifferences() {
+        differences.setLength(0);
         if (isMetaDataEqual()) return "";
 
         // The header always uses the first object's name, even when the Name bit shows that the
@@ -84,7 +85,8 @@ public class MetaDataDifference {
         // Attributes passed null values print only their bit name, with both values shown as
         // <Empty String>.
         addDifferenceString(InstanceBit, "Instance Bit",null, null);
-        addDifferenceString(UnitBit, "Unit Bit", firstCalDataPhyObject.getUnit(), secondCalDataPhyObject.getUnit());
+        if (shouldUnitInCalDataBeConsidered())
+            addDifferenceString(UnitBit, "Unit Bit", firstCalDataPhyObject.getUnit(), secondCalDataPhyObject.getUnit());
         addDifferenceString(TypeBit, "Type Bit", firstCalDataPhyObject.getType(), secondCalDataPhyObject.getType());
         addDifferenceString(NameBit, "Name Bit", firstCalDataPhyObject.getName(), secondCalDataPhyObject.getName());
         addDifferenceString(IsTextBit, "Is Text Bit", String.valueOf(firstCalDataPhyObject.isText()), String.valueOf(secondCalDataPhyObject.isText()));
