@@ -153,7 +153,7 @@ public class A2LUtil {
 	public static final byte AXIS_RESCALE_4 = 0x20;
 	public final static String AXIS_RESCALE_4_TEXT = "AXIS_RESCALE_4";
 	public static final byte AXIS_RESCALE_5 = 0x21;
-	public final static String AXIS_RESCALE_5_TEXT = "AXIS_RESCALE_Y";
+	public final static String AXIS_RESCALE_5_TEXT = "AXIS_RESCALE_5";
 	public static final byte IDENTIFICATION = 0x0D;
 	public final static String IDENTIFICATION_TEXT = "IDENTIFICATION";
 	public static final byte OFFSET_X = 0x0E;
