@@ -5,6 +5,7 @@ import com.bosch.calcomp.catdata.catdatamodel.PVER;
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBException;
@@ -49,6 +50,12 @@ public class CATDataParser {
 			pverCATData = (PVER) unmarshaller.unmarshal(xmlSource);
 		} catch (Exception exp) {
 			throw new CATParserException(CATParserException.PARSER_ERROR, "Error parsing CAT file");
+		} finally {
+			try {
+				bReader.close();
+			} catch (IOException closeExp) {
+				// nothing more to release
+			}
 		}
 		
 		return pverCATData;
