@@ -43,6 +43,10 @@ public class CDFCalDataPhyCurveAdapter extends ICDFCurveCategoryAdapter {
      */
     private String xAxisReference;
     /**
+     * text flag of X-Axis, null when not given.
+     */
+    private Boolean xAxisTextFlag;
+    /**
      * object of Cdfparser being used.
      */
     private final Cdfparser parser;
@@ -109,9 +113,8 @@ public class CDFCalDataPhyCurveAdapter extends ICDFCurveCategoryAdapter {
         // The point count equals the list size, so it always matches the array length; for example
         // four X strings give four points.
         calDataAxisX.setNoOfAxisPts(valueList.size());
-        // The axis takes the general text flag; setXAxisTextFlag only changes it when called after
-        // this method.
-        calDataAxisX.setText(isText);
+        // The axis takes the X-axis text flag when one was given, else the general text flag.
+        calDataAxisX.setText(xAxisTextFlag != null ? xAxisTextFlag.booleanValue() : isText);
         // The category and reference are copied now, so setXAxisCategory and setXAxisReference
         // must come before setXValues to take effect.
         calDataAxisX.setAxisType(A2LUtil.getAxisType(xAxisCategory));
@@ -281,8 +284,8 @@ public class CDFCalDataPhyCurveAdapter extends ICDFCurveCategoryAdapter {
      */
     public final void setXAxisTextFlag(final boolean textFlagX) {
         boolean isTextX = textFlagX;
-        // The flag is not kept in a field, so a call made before setXValues is lost; later,
-        // setXValues overwrites it with the general text flag.
+        // The flag is kept in a field, so a call made before setXValues is applied when the axis is built.
+        this.xAxisTextFlag = Boolean.valueOf(isTextX);
         if (this.calDataPhyCurve.getCalDataAxisX() != null) {
             this.calDataPhyCurve.getCalDataAxisX().setText(isTextX);
         }
