@@ -7,6 +7,7 @@ import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CLabel;
 import org.eclipse.swt.graphics.Cursor;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
@@ -83,8 +84,8 @@ public class CommonUIUtils {
 	 */
 	public static Button createButton(final Composite composite, final int swtStyle, final String text,
 			final String toolTipTxt, final boolean enabled, final String image, final GridData gridData) {
-		// Every call creates a new hand cursor.
-		final Cursor handCursor = new Cursor(composite.getDisplay(), SWT.CURSOR_HAND);		
+		// Every call uses the shared system hand cursor.
+		final Cursor handCursor = composite.getDisplay().getSystemCursor(SWT.CURSOR_HAND);		
 		Button reqBtn = new Button(composite, swtStyle);
 		// A null tooltip, text, image or grid data is skipped, and the SWT default stays.
 		if (toolTipTxt != null) {
@@ -97,7 +98,9 @@ public class CommonUIUtils {
 		reqBtn.setCursor(handCursor);		
 		if (image != null) {
 			// The name is resolved under the plugin icons path, and each call creates a new Image.
-			reqBtn.setImage(getImageDescriptor(image).createImage());
+			final Image btnImage = getImageDescriptor(image).createImage();
+			reqBtn.setImage(btnImage);
+			reqBtn.addDisposeListener(e -> btnImage.dispose());
 		}
 		if (gridData != null) {
 			reqBtn.setLayoutData(gridData);
@@ -133,7 +136,9 @@ public class CommonUIUtils {
 		}
 		reqLbl.setEnabled(enabled);
 		if (image != null) {
-			reqLbl.setImage(getImageDescriptor(image).createImage());
+			final Image lblImage = getImageDescriptor(image).createImage();
+			reqLbl.setImage(lblImage);
+			reqLbl.addDisposeListener(e -> lblImage.dispose());
 		}
 		if (gridData != null) {
 			reqLbl.setLayoutData(gridData);
