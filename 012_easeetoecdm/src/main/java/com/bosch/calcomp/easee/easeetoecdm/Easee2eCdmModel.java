@@ -475,12 +475,12 @@ public class Easee2eCdmModel {
 		}
 
 		// set X axis value
-		if (pv.hasXAxis()) {
+		if (pv.hasXAxis() && xAxis != null) {
 			xAxis = setXAxisValues(pv, xAxis, xDimension);
 		}
 
 		// set Y axis value
-		if (pv.hasYAxis()) {
+		if (pv.hasYAxis() && yAxis != null) {
 			yAxis = setYAxisValues(pv, yAxis, yDimension);
 
 		}
@@ -563,7 +563,7 @@ public class Easee2eCdmModel {
 		}
 
 		// set X axis value
-		if (pv.hasXAxis()) {
+		if (pv.hasXAxis() && xAxis != null) {
 			xAxis = setXAxisValues(pv, xAxis, dimensionSizeArr[0]);
 		}
 
@@ -668,8 +668,11 @@ public class Easee2eCdmModel {
 
 		// Get CalDataPhyAxisPts and then axis(CalDataAxis) from it.
 		// Because, AxisPts_Ref is a CharacteristicAxisPts
-		CalDataPhyAxisPts axisPtsData = (CalDataPhyAxisPts) getCalDataPhy(axisDescription.getAxisPtsRef(), null);
-		CalDataAxis axis = axisPtsData.getCalDataAxis();
+		CalDataAxis axis = new CalDataAxis();
+		if (axisDescription.getAxisPtsRef() != null) {
+			CalDataPhyAxisPts axisPtsData = (CalDataPhyAxisPts) getCalDataPhy(axisDescription.getAxisPtsRef(), null);
+			axis = axisPtsData.getCalDataAxis();
+		}
 
 		// Reset AxisPtsRef (name and AxisPoint)
 		if (axisDescription.getAxisPtsRef() != null)
