@@ -13,6 +13,7 @@ import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.CellType;
 import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.ss.usermodel.DateUtil;
+import org.apache.poi.ss.usermodel.FormulaEvaluator;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
@@ -44,6 +45,7 @@ public class ExcelFileReader {
 			Sheet sheet = workbook.getSheet(workSheetName);
 			if (sheet != null) {
 				DataFormatter formatter = new DataFormatter();
+				FormulaEvaluator evaluator = workbook.getCreationHelper().createFormulaEvaluator();
 				List<String[]> sheetData = new ArrayList<String[]>();
 				// An empty sheet also reports 0 as its last row number, so it is checked first.
 				int lastRow = sheet.getPhysicalNumberOfRows() == 0 ? -1 : sheet.getLastRowNum();
@@ -57,7 +59,7 @@ public class ExcelFileReader {
 							String text = cell == null ? ""
 									: cell.getCellTypeEnum() == CellType.NUMERIC && !DateUtil.isCellDateFormatted(cell)
 											? BigDecimal.valueOf(cell.getNumericCellValue()).stripTrailingZeros().toPlainString()
-											: formatter.formatCellValue(cell);
+											: formatter.formatCellValue(cell, evaluator);
 							rowData[cellIndex] = text.isEmpty() ? null : text;
 						}
 					}
