@@ -25,8 +25,8 @@ public class Cell extends IExcelElement{
 	public int compare(Cell cell) {
 		int comparedValue = 0;
 		
-		// getType is called on this cell, so its type must be set.
-		if(this.getType().equals(cell.getType())) {
+		// A cell whose type is not set compares as 0.
+		if(this.getType() != null && this.getType().equals(cell.getType())) {
 			if (this.getType().equals(INTEGER)) {
 				comparedValue = ((Integer) this.value).intValue()
 						- ((Integer) cell.getValue()).intValue();
