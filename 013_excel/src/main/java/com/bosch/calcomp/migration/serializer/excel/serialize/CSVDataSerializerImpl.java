@@ -95,10 +95,14 @@ public class CSVDataSerializerImpl implements WorkSheetSerializer{
 					   for(IExcelElement cellElement : cells) {
 						   cell = (Cell)cellElement;
 						   // A null cell or null value writes nothing between delimiters, so the
-						   // column count is kept. Values are appended unquoted, through
-						   // String.valueOf.
+						   // column count is kept. Values are appended through String.valueOf,
+						   // quoted when they contain a delimiter, quote or line break.
 						   if(cell != null && cell.getValue() != null) {
-							   builder.append(cell.getValue());
+							   String value = String.valueOf(cell.getValue());
+							   if(value.contains(DELIMITER) || value.contains("\"") || value.contains("\r") || value.contains("\n")) {
+								   value = "\"" + value.replace("\"", "\"\"") + "\"";
+							   }
+							   builder.append(value);
 						   }
 						   // every cell is followed by a delimiter, including the last one
 						   builder.append(DELIMITER);
