@@ -96,10 +96,11 @@ public class POIDataSerializerImpl implements WorkSheetSerializer {
 		// Stays null if opening the file fails, which is why the finally block checks it before
 		// closing.
 		SXSSFWorkbook hssfWorkbook = null;		 
+		FileOutputStream outputStream = null;
 		try
 		{
 
-			FileOutputStream outputStream = new FileOutputStream(new File(fileName));
+			outputStream = new FileOutputStream(new File(fileName));
 			hssfWorkbook = new SXSSFWorkbook();
 			
 			// This fixed name matches none of the sheet names that select a layout, and no width
@@ -116,6 +117,16 @@ public class POIDataSerializerImpl implements WorkSheetSerializer {
 		} 
 		finally
 		{
+			try
+			{
+				if (outputStream != null)
+				{
+					outputStream.close();
+				}
+			} catch (IOException ioException)
+			{
+				LoggerUtil.getLogger().error("Error in POI Serializer. Exception: "+ioException.getMessage());
+			}
 			if (hssfWorkbook!= null) 
 			{
 				try
@@ -422,9 +433,10 @@ public class POIDataSerializerImpl implements WorkSheetSerializer {
 			throws SerializerException {
 		LoggerUtil.getLogger().info("Serializing to Excel file : "+fileName);
 		SXSSFWorkbook workBook = new SXSSFWorkbook();
+		FileOutputStream fileOutputStream = null;
 		try 
 		{
-			FileOutputStream fileOutputStream = new FileOutputStream(new File(
+			fileOutputStream = new FileOutputStream(new File(
 					fileName));
 			SXSSFSheet poiSheet = null;
 
@@ -465,6 +477,15 @@ public class POIDataSerializerImpl implements WorkSheetSerializer {
 			throw new SerializerException(exception);
 		} finally {
 			try {
+				if (fileOutputStream != null) {
+					fileOutputStream.close();
+				}
+			} catch (IOException exception) {
+				LoggerUtil.getLogger().error(
+						"Error in POI Serializer. Exception: "
+								+ exception.getMessage());
+			}
+			try {
 				// An IOException from close replaces any exception already leaving the try block.
 				workBook.close();
 			} catch (IOException exception) {
@@ -472,6 +493,8 @@ public class POIDataSerializerImpl implements WorkSheetSerializer {
 						"Error in POI Serializer. Exception: "
 								+ exception.getMessage());
 				throw new SerializerException(exception);
+			} finally {
+				workBook.dispose();
 			}
 		}
 	}
