@@ -253,11 +253,14 @@ public class DcmParser {
 		if (fileName != null) {
 			// Checking the validity of the file path
 			DCMParserUtil.validateFilePath(fileName);
-			try {
-				setInputStream(new FileInputStream(fileName));
+			try (FileInputStream in = new FileInputStream(fileName)) {
+				setInputStream(in);
 			} catch (FileNotFoundException e) {
 				logger.error(ERRORS_FOUND_WHEN_PARSING_THE_DCM_FILE
 						+ "File not found exception", e);
+				throw new DCMParserException(e);
+			} catch (IOException e) {
+				logger.error(ERRORS_FOUND_WHEN_PARSING_THE_DCM_FILE, e);
 				throw new DCMParserException(e);
 			}
 		} else {
@@ -374,6 +377,7 @@ public class DcmParser {
 		// setFileContent.
 		if (dcmInput != null && dcmInput.toLowerCase(Locale.ENGLISH).endsWith(".dcm")) {
 			setFileName(dcmInput);
+			inputFileContent = null;
 		} else {
 			setFileContent(dcmInput);
 		}
@@ -564,14 +568,14 @@ public class DcmParser {
 		 BufferedReader r =null ;
 		 StringBuilder b = new StringBuilder();
 
-		 // Lines are appended without separators, so "A\nB" becomes "AB"; the header parser sees
-		 // the input with all line breaks removed.
+		 // Each line is appended followed by a line break, so the header parser sees the input
+		 // line by line.
 		 r = new BufferedReader(new InputStreamReader(duplicateStream));
 
 		 String s = "";
 		try {
 			while ((s = r.readLine()) != null) {
-			    b.append(s);
+			    b.append(s).append('\n');
 			}
 		} catch (IOException e) {
 			logger.error(e.getMessage(), e);
@@ -580,7 +584,7 @@ public class DcmParser {
 		 return b.toString();
 	}
 	
-	private void setInputStream(InputStream inputStream){
+	private void setInputStream(InputStream inputStream) throws DCMParserException {
 		try {
 		BufferedInputStream bufferedIn = new BufferedInputStream(inputStream);
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
@@ -597,13 +601,13 @@ public class DcmParser {
         fileStream = new ByteArrayInputStream(outputStream.toByteArray());
         duplicateStream = new ByteArrayInputStream(outputStream.toByteArray());
 		} catch (IOException ex) {
-			// An IO error here is only logged; fileStream and duplicateStream keep whatever they
-			// held before this call.
+			// An IO error here is logged and rethrown, so no earlier input is parsed instead.
 			logger.error(
 					CLASS_NAME
 					+ LOG_MSG_DELIMITER
 					+ ERRORS_FOUND_WHEN_PARSING_THE_DCM_FILE
 					+ ex.getLocalizedMessage(), ex);
+			throw new DCMParserException(ex);
 		}
 	}
 	
