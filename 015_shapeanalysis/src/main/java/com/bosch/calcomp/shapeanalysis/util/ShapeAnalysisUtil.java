@@ -599,7 +599,8 @@ public class ShapeAnalysisUtil {
 					plateauSectionNumber = -1;
 				}
 			} else {
-				startSectionType = section.getSectionType();
+				startSectionType = (section.getSectionType() == SectionType.SteadilyNeg
+						|| section.getSectionType() == SectionType.SteadilyPos) ? section.getSectionType() : null;
 				startSection = section;
 				plateauSectionNumber = -1;
 			}
