@@ -91,7 +91,8 @@ public class AtomicValuePhy implements Serializable {
 
 	/**
 	 * Exact physical equality: two numbers are equal when their values are equal, however they were
-	 * created (5.0 equals "5"); otherwise the string forms are compared, case sensitive.
+	 * created (5.0 equals "5"); a number never equals a text or a character; otherwise the string
+	 * forms are compared, case sensitive.
 	 */
 	@Override
 	public boolean equals(Object obj) {
@@ -104,6 +105,9 @@ public class AtomicValuePhy implements Serializable {
 		AtomicValuePhy other = (AtomicValuePhy) obj;
 		if (numeric && other.numeric) {
 			return dValue == other.dValue;
+		}
+		if (numeric != other.numeric) {
+			return false;
 		}
 		return sValue == null ? other.sValue == null : sValue.equals(other.sValue);
 	}
