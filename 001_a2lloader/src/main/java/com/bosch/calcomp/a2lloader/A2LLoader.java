@@ -321,7 +321,15 @@ public class A2LLoader {
 		// The count over all modules is compared with the stored count; if they are equal, nothing
 		// is stored and only the bit is set.
 		if (a2lInfo.getAllModulesSystemCons().size() != ta2lModule.getTa2lSysconsts().size()) {
+			final List<String> dbSysConstNames = new ArrayList<>();
+			for (final Ta2lSysconst dbSysConst : ta2lModule.getTa2lSysconsts()) {
+				dbSysConstNames.add(dbSysConst.getName());
+			}
 			for (final SystemConstant sysConst : a2lInfo.getAllSystemCons()) {
+				if (dbSysConstNames.contains(sysConst.getName())) {
+					numStillAssigned++;
+					continue;
+				}
 				final Ta2lSysconst a2lSysConst = new Ta2lSysconst();
 				a2lSysConst.setName(sysConst.getName());
 				a2lSysConst.setValue(sysConst.getValue());
