@@ -47,5 +47,10 @@ public class A2LLoaderSpecialCompuMeasTest {
 		assertEquals("3", count("TA2L_MEASUREMENTS", "1 = 1"));
 		assertEquals("3", count("TA2L_REFERENCES", "DTYPE LIKE '%Measurement' AND REF_MEAS_ID IS NOT NULL"));
 		assertEquals("2", count("TA2L_SYSCONSTS", "1 = 1"));
+
+		// a module with some of its system constants gets only the missing ones
+		StandIns.sql(USER, "DELETE FROM TA2L_SYSCONSTS WHERE NAME = 'SY_B'", "UPDATE TA2L_FILEINFO SET MIGRATION_STATE = 7 WHERE ID = " + FILE_ID);
+		A2LLoaderSpecialCompuMeas.main(new String[] { DIR.getRoot().getPath() + "/run", "TEST" });
+		assertEquals(Arrays.asList("SY_A", "SY_B"), StandIns.column(USER, "SELECT NAME FROM TA2L_SYSCONSTS ORDER BY NAME"));
 	}
 }
