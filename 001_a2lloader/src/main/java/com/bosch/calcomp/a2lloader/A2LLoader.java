@@ -632,8 +632,9 @@ public class A2LLoader {
 			// check by number of stored measurements
 			numStillAssigned = ta2lModule.getTa2lMeasurements().size();
 
-			if (numStillAssigned < numMeasurements) {
-				this.logger.warn("Measurements missing in DB  : " + numStillAssigned);
+			final int numA2lMeasurements = a2lInfo.getFirstModule().getMeasurementsMap().size();
+			if (numStillAssigned < numA2lMeasurements) {
+				this.logger.warn("Measurements missing in DB  : " + (numA2lMeasurements - numStillAssigned));
 			}
 		} // check for measurements
 
