@@ -1152,12 +1152,14 @@ public class A2LLoader {
 				this.logger.error(e.getLocalizedMessage());
 				this.logger.error(this.a2lParser.getMessageBuffer().toString());
 				a2lProvider.setA2LInfoID(A2LLoaderUtil.A2LFILE_PARSE_ERROR);
+				a2lProvider.deleteA2LFile();
 				continue;
 			}
 			catch (final Exception e) {
 				this.logger.error("unknown A2L Parser Exception");
 				this.logger.error(e.getLocalizedMessage());
 				a2lProvider.setA2LInfoID(A2LLoaderUtil.A2LFILE_PARSE_ERROR);
+				a2lProvider.deleteA2LFile();
 				continue;
 			}
 
