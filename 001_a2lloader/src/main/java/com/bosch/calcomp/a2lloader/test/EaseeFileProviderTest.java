@@ -40,7 +40,7 @@ public class EaseeFileProviderTest {
 
     public EaseeFileProviderTest() {
         // Must run first: the provider below takes the logger and factory it creates; if it fails,
-        // emf stays null.
+        // construction stops.
         initA2L();
         easeeProvider = new EaseeFileProvider(a2lLogger, emf, System.getenv("TEMP"), A2LLoader.DB_SERVER.QUA);
 
@@ -91,6 +91,7 @@ public class EaseeFileProviderTest {
 
          catch (Exception e) {
             a2lLogger.error("Error while initializing JPA", e);
+            throw new IllegalStateException("Error while initializing JPA", e);
         }
 
     }
