@@ -285,6 +285,9 @@ public class CalDataAnalyzerSqlDAO implements ICalDataAnalyzerDAO, IFetchChangeP
     connect = getConnection();
     isCancelled();
 
+    if (fileIdValIdsMap == null) {
+      throw new CalDataAnalyzerDbConnectException(-6111, "File id to value id mapping could not be fetched");
+    }
     ((FetchCalDataSqlDAO) calDataFetch).populateTemporaryFileIdTable(connect, fileIdValIdsMap.keySet());
     return connect;
   }
