@@ -1,6 +1,7 @@
 package com.bosch.calcomp.caldataanalyzer.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
 import java.util.ArrayList;
@@ -13,6 +14,7 @@ import org.junit.Test;
 
 import com.bosch.calcomp.caldataanalyzer.bo.CalDataCurveBO;
 import com.bosch.calcomp.caldataanalyzer.bo.CurveStatisticsCalculatorBO;
+import com.bosch.calcomp.caldataanalyzer.bo.StatisticsCalculatorBO;
 import com.bosch.calcomp.caldataanalyzer.exception.CalDataAnalyzerException;
 import com.bosch.calcomp.caldataanalyzer.model.DataHolder;
 import com.bosch.calcomp.caldataanalyzer.vo.LabelInfoVO;
@@ -21,6 +23,7 @@ import com.bosch.calmodel.caldataphy.AtomicValuePhy;
 import com.bosch.calmodel.caldataphy.CalDataAxis;
 import com.bosch.calmodel.caldataphy.CalDataPhy;
 import com.bosch.calmodel.caldataphy.CalDataPhyCurve;
+import com.bosch.calmodel.caldataphy.CalDataPhyValue;
 
 /**
  * The statistics rules the reports rest on: median and quartiles, the peak value over the
@@ -73,6 +76,29 @@ public class StatisticsRulesTest {
 		assertEquals(3L, label.getPeakValueId());
 		assertEquals(40.0, label.getPeakValuePercentage(), 0.0);
 		assertEquals(5, label.getSumDataSets());
+	}
+
+	@Test
+	public void minAndMaxComeFromTheNumbersAfterALeadingText() {
+		DataHolder holder = new DataHolder();
+		holder.setAttribute(DataHolder.getLabel_List_Of_Diff_Type(), new ArrayList<String>());
+		Map<Long, CalDataPhy> values = new HashMap<>();
+		Map<Long, List<Long>> fileIds = new HashMap<>();
+		String[] contents = { "off", "5", "7" };
+		for (long id = 1; id <= 3; id++) {
+			CalDataPhyValue value = new CalDataPhyValue();
+			value.setText(id == 1);
+			value.setAtomicValuePhy(new AtomicValuePhy(contents[(int) id - 1]));
+			values.put(id, value);
+			fileIds.put(id, Arrays.asList(id));
+		}
+		holder.setAttribute(DataHolder.getAll_Label_Values_Map(), values);
+		holder.setAttribute(DataHolder.getFiltered_Value_Id_File_Ids_Map(), fileIds);
+		LabelInfoVO label = new LabelInfoVO();
+		label.setLabelName("V");
+		new StatisticsCalculatorBO(holder).populateStatisticsInfo(label, Arrays.asList(1L, 2L, 3L));
+		assertSame(values.get(2L), label.getMinValue());
+		assertSame(values.get(3L), label.getMaxValue());
 	}
 
 	@Test
