@@ -15,6 +15,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import com.bosch.calcomp.caldataanalyzer.bo.ValueIDCombinationBO;
 import com.bosch.calcomp.caldataanalyzer.exception.CalDataAnalyzerException;
 import com.bosch.calcomp.caldataanalyzer.exception.CommandLineException;
 import com.bosch.calcomp.caldataanalyzer.filter.IFilter;
@@ -27,6 +28,7 @@ import com.bosch.calcomp.caldataanalyzer.util.CalDataUtil;
 import com.bosch.calcomp.caldataanalyzer.vo.IDatasetRecord;
 import com.bosch.calcomp.caldataanalyzer.vo.LabelInfoVO;
 import com.bosch.calcomp.caldataanalyzer.vo.ValueIDCombinationVO;
+import com.bosch.calcomp.caldataanalyzer.vo.impl.FileDatasetRecord;
 import com.bosch.calmodel.caldata.CalData;
 import com.bosch.calmodel.caldata.history.HistoryEntry;
 import com.bosch.calmodel.caldataphy.CalDataPhy;
@@ -82,6 +84,25 @@ public class CalDataAnalyzerTest {
 		assertEquals("prelimCalibrated", entry.getState().getValue());
 		assertTrue(entry.getRemark().getValue(),
 				entry.getRemark().getValue().contains("1 datasets using peak value (100.0 %)\n1 different values"));
+	}
+
+	@Test
+	public void valueIdCombinationsWithEqualHashesStaySeparate() {
+		DataHolder holder = new DataHolder();
+		List<FileDatasetRecord> records = new ArrayList<>();
+		// Arrays.hashCode gives 1024 for both [1, 32] and [2, 1]
+		for (long[] ids : new long[][] { { 1, 32 }, { 2, 1 } }) {
+			FileDatasetRecord record = new FileDatasetRecord(Arrays.asList("A", "B"));
+			record.setValue(0, ids[0], null);
+			record.setValue(1, ids[1], null);
+			records.add(record);
+		}
+		holder.setAttribute(DataHolder.getFile_Dataset_Record_List(), records);
+		new ValueIDCombinationBO(holder).setValueIdCombination();
+		@SuppressWarnings("unchecked")
+		Map<Integer, ValueIDCombinationVO> combinations = (Map<Integer, ValueIDCombinationVO>) holder
+				.getAttribute(DataHolder.getDifferent_Value_Id_Combination());
+		assertEquals(2, combinations.size());
 	}
 
 	@Test
