@@ -46,6 +46,13 @@ public class CmdArgumentValidatorTest {
 	}
 
 	@Test
+	public void labelsMayHoldADollarSign() throws Exception {
+		CalDataAnalyzer analyzer = new CalDataAnalyzer();
+		analyzer.setCommandLineArguments(new String[] { "-a", "x.a2l", "-h", "x.hex", "-i", "A$B", "S.X$1[2]" });
+		assertEquals("[A$B, S.X$1[2]]", analyzer.getLabelListForAnalysis().toString());
+	}
+
+	@Test
 	public void databaseModeWinsOverFiles() throws Exception {
 		CalDataAnalyzer analyzer = new CalDataAnalyzer();
 		try {
