@@ -40,8 +40,8 @@ public class ClusterLabelValueFilterImpl implements ILabelFilter {
 	@Override
 	public String toString() {
 		// The buffer is shared by every recursion level of buildClusterFilters, so it is reset
-		// here once per rendering. Calling buildClusterFilters without this reset fails on a null
-		// buffer or appends to earlier text.
+		// here once per rendering. Calling buildClusterFilters without this reset appends to
+		// earlier text.
 		sbFilterText = new StringBuilder();
 		Object filterObjects = filterObj;
 		String clusterDetails = buildClusterFilters(filterObjects);
@@ -81,6 +81,9 @@ public class ClusterLabelValueFilterImpl implements ILabelFilter {
 	 * 
 	 */
 	public String buildClusterFilters(Object filterObjects) {
+		if (sbFilterText == null) {
+			sbFilterText = new StringBuilder();
+		}
 		// Operators render as bracketed operands with infix AND/OR and a prefix NOT; e.g. AND(a,
 		// NOT b) gives "(a) AND ( NOT (b))". Every level returns the title plus the whole buffer
 		// so far, so only the outermost return is the complete result.
