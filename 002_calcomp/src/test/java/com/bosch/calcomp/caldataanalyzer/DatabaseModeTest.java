@@ -159,6 +159,12 @@ public class DatabaseModeTest {
 		} catch (CalDataAnalyzerException e) {
 			assertTrue(e.getMessage(), e.getMessage().startsWith("ORA-01017"));
 		}
+		try {
+			new A2LFunctionFilter("ASMod", true);
+			fail();
+		} catch (CalDataAnalyzerException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("ASMod"));
+		}
 
 		StandInDatabase.connectAs(StandInDatabase.USER, StandInDatabase.PASSWORD);
 		String url = System.getProperty("calcomp.oracle.h2");
