@@ -80,6 +80,7 @@ public class LabelFilterTest {
 		// all values the same / not the same
 		assertFalse(kept("C_CRV", f -> f.equals(false)));
 		assertTrue(kept("C_CRV", f -> f.equals(true)));
+		assertFalse(kept("V_RAT", f -> f.equals(true)));
 		// S.DFC_Foo_X [5, 1, 5]
 		assertTrue(kept("S.DFC_Foo_X", f -> f.equals(1, ANY, false)));
 		assertFalse(kept("S.DFC_Foo_X", f -> f.equals(1, ANY, true)));
@@ -87,6 +88,7 @@ public class LabelFilterTest {
 		assertTrue(kept("M_MAP", f -> f.equals(3, ANY, false)));
 		assertFalse(kept("M_MAP", f -> f.equals(3, ANY, true)));
 		assertFalse(kept("M_MAP", f -> f.greaterThan(0, ALL)));
+		assertTrue(kept("M_MAP", f -> { f.equals("0", ALL, false); f.greaterThan(-1, ALL); }));
 	}
 
 	@Test
@@ -139,6 +141,9 @@ public class LabelFilterTest {
 		LabelGradientFilterImpl filter = new LabelGradientFilterImpl("C", holder, LoggerUtil.getLogger());
 		assertEquals(1, filter.filter(curve(40)));
 		assertEquals(0, filter.filter(curve(20)));
+		// no analysis of the label: no limit
+		holder.setAttribute(DataHolder.getLabel_Analysis_Map(), new HashMap<String, LabelAnalysisVO>());
+		assertEquals(1, filter.filter(curve(20)));
 	}
 
 	private double valueDiffOfCurve(LabelRangeFilterImpl range, FileModeRun run) throws Exception {
