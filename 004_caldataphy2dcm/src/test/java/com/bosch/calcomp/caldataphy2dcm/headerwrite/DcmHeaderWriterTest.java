@@ -94,6 +94,16 @@ public class DcmHeaderWriterTest {
 	}
 
 	@Test
+	public void headerAfterLeadingLinesIsOverwrittenWhole() throws Exception {
+		File file = folder.newFile("leading.dcm");
+		Files.write(file.toPath(), Arrays.asList("* exported by tool X", "", "/*<RBHead>", "*$project:P1$",
+				"*</RBHead>*/", BODY));
+		assertEquals("Header overwritten to file successfully.", writer.overWriteHeader(fieldData, file.getPath(),
+				writer.searchAllHeaderEnd(file.getPath()), Arrays.asList("/*<RBHead>", "*$project:", "*</RBHead>*/")));
+		assertEquals(Arrays.asList("/*<RBHead>", "*$project:P1$", "*</RBHead>*/", BODY), read(file));
+	}
+
+	@Test
 	public void headerIsSavedAsConfigFile() throws Exception {
 		File config = new File(folder.getRoot(), "header.cfg");
 		assertEquals("Config file 'header.cfg' saved Successfully!",
