@@ -111,6 +111,11 @@ public class CalDataPhy2DcmDelegatorTest {
 	}
 
 	@Test
+	public void quoteAfterBackslashIsNotEscapedAgain() {
+		assertEquals("\"\\\"a\\\"b\"", CalDataPhy2Dcm.toDcmString("\"a\\\"b"));
+	}
+
+	@Test
 	public void unknownKindAndNullGiveTheirErrorCodes() {
 		CalDataPhy unknown = new CalDataPhy() {
 			private static final long serialVersionUID = 1L;
