@@ -9,6 +9,7 @@ import java.io.BufferedWriter;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -30,8 +31,8 @@ public class DcmFromCalData {
 
 
 	/**
-	 * A null map writes nothing. If the file cannot be opened, the error is only printed, nothing
-	 * is thrown, and createTime keeps its previous value. An existing file is overwritten.
+	 * A null map writes nothing. If the file cannot be opened, the error is printed and thrown as
+	 * an UncheckedIOException, and createTime keeps its previous value. An existing file is overwritten.
 	 */
 	public void createDcm(Map<String, CalData> mapCalData, String outFileName) {
 		if(mapCalData == null){
@@ -42,7 +43,7 @@ public class DcmFromCalData {
 			dcmFile = new PrintWriter(new BufferedWriter(new FileWriter(outFileName)));
 		} catch (IOException e) {
 			System.out.println("IO error when opening output file: "+e);
-			return;
+			throw new UncheckedIOException(e);
 		}
 
 		dcmFile.println("KONSERVIERUNG_FORMAT 2.0");
