@@ -80,6 +80,9 @@ public class CompareBranchesTest {
 		assertEquals(CompareResult.NOT_EQUAL, CompareQuantizedNew.isCalDataPhyEqual(curve, curveData(X, 1, 2, 3), rounded));
 		assertEquals(CompareResult.NOT_EQUAL, CompareQuantized.isCalDataPhyEqual(curve, curveData(X, 1, 2, 3),
 				curveData(d(0, 1000.2, 2000), 1, 2, 3)));
+		// an axis format without decimals falls back to the compu method format %8.1
+		curve.getAxisDescriptionX().setFormat("%8");
+		assertEquals(CompareResult.EQUAL, CompareQuantized.isCalDataPhyEqual(curve, curveData(X, 1, 2, 3), rounded));
 
 		CalDataComparism mapAxis = CompareQuantized.isCalDataPhyEqualWithCause(map(AxisDescription.FIX_AXIS),
 				mapData(X, d(1, 2), d(1, 2, 3), d(4, 5, 6)), mapData(X, d(1, 3), d(1, 2, 3), d(4, 5, 6)));
