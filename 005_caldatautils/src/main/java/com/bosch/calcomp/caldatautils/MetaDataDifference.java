@@ -89,9 +89,11 @@ public class MetaDataDifference {
             addDifferenceString(UnitBit, "Unit Bit", firstCalDataPhyObject.getUnit(), secondCalDataPhyObject.getUnit());
         addDifferenceString(TypeBit, "Type Bit", firstCalDataPhyObject.getType(), secondCalDataPhyObject.getType());
         addDifferenceString(NameBit, "Name Bit", firstCalDataPhyObject.getName(), secondCalDataPhyObject.getName());
-        addDifferenceString(IsTextBit, "Is Text Bit", String.valueOf(firstCalDataPhyObject.isText()), String.valueOf(secondCalDataPhyObject.isText()));
+        if (shouldTextBitInCalDataBeConsidered())
+            addDifferenceString(IsTextBit, "Is Text Bit", String.valueOf(firstCalDataPhyObject.isText()), String.valueOf(secondCalDataPhyObject.isText()));
         addDifferenceString(NumberValues, "Number of Values", null, null);
-        addDifferenceString(NumberOfCharacters, "Number of Characters", null, null);
+        if (shouldNoOfCharactersInCalDataBeConsidered())
+            addDifferenceString(NumberOfCharacters, "Number of Characters", null, null);
         addDifferenceString(AxisType, "Axis Type", null, null);
         addDifferenceString(AxisPointsRef, "Axis Points Reference", null, null);
 
