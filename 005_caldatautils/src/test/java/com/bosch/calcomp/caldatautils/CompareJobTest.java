@@ -108,6 +108,7 @@ public class CompareJobTest {
 				+ "Bitname: |Name Bit|; First Value: |C|, Second Value: |C2| %n"
 				+ "Bitname: |Number of Values|; First Value: |<Empty String>|, Second Value: |<Empty String>| %n"),
 				difference.getMetaDataDifferences());
+		assertEquals(difference.getMetaDataDifferences(), difference.getMetaDataDifferences());
 
 		MetaDataDifference sameMeta = new MetaDataDifference(first, curveData(X, 7, 8, 9),
 				ItemsToCompare.instanceOfCompareAllItems());
