@@ -32,6 +32,9 @@ public class CDFCalDataPhyMapAdapter implements ICDFMapCategoryAdapter {
     private String xAxisUnit = "";
     private String yAxisUnit = "";
     private boolean isText;
+    /** text flags of the X and Y axis, null when not given */
+    private Boolean xAxisTextFlag;
+    private Boolean yAxisTextFlag;
 
     public CDFCalDataPhyMapAdapter(Cdfparser parser) {
         this.parser = parser;
@@ -77,7 +80,7 @@ public class CDFCalDataPhyMapAdapter implements ICDFMapCategoryAdapter {
         // The point count comes from the values actually given, not from the count set by
         // setArraySize.
         axis.setNoOfAxisPts(value.size());
-        axis.setText(isText);
+        axis.setText(xAxisTextFlag != null ? xAxisTextFlag.booleanValue() : isText);
 
         axis.setAxisType(A2LUtil.getAxisType(xAxisCategory));
 
@@ -95,7 +98,7 @@ public class CDFCalDataPhyMapAdapter implements ICDFMapCategoryAdapter {
         axis.setAtomicValuePhy(axisValue);
         axis.setUnit(yAxisUnit);
         axis.setNoOfAxisPts(value.size());
-        axis.setText(isText);
+        axis.setText(yAxisTextFlag != null ? yAxisTextFlag.booleanValue() : isText);
         axis.setAxisType(A2LUtil.getAxisType(yAxisCategory));
         axis.setAxisPtsRef((yAxisReference == null) ? "" : yAxisReference);
 
@@ -146,8 +149,8 @@ public class CDFCalDataPhyMapAdapter implements ICDFMapCategoryAdapter {
 
     @Override
     public final void setXAxisTextFlag(final boolean xAxisIsText) {
-        // This only changes an axis that already exists. Called before setXValues it has no
-        // effect, and the axis takes the general text flag instead.
+        // The flag is kept, so a call made before setXValues is applied when the axis is built.
+        xAxisTextFlag = xAxisIsText;
         if (calDataPhyMap.getCalDataAxisX() != null) {
             calDataPhyMap.getCalDataAxisX().setText(xAxisIsText);
         }
@@ -155,6 +158,7 @@ public class CDFCalDataPhyMapAdapter implements ICDFMapCategoryAdapter {
 
     @Override
     public final void setYAxisTextFlag(final boolean yAxisIsText) {
+        yAxisTextFlag = yAxisIsText;
         if (calDataPhyMap.getCalDataAxisY() != null) {
             calDataPhyMap.getCalDataAxisY().setText(yAxisIsText);
         }
