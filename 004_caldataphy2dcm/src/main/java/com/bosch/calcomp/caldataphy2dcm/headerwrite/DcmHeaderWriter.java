@@ -408,6 +408,7 @@ public class DcmHeaderWriter {
         FileChannel sourceChannel = null;
         FileChannel targetChannel = null;
         String message = "Header written to file successfully.";
+        boolean keepTemp = false;
         try (RandomAccessFile file = new RandomAccessFile(new File(filename), "rw");
                 RandomAccessFile filetemp = new RandomAccessFile(new File(filename + "~"), "rwd")) {
             long fileSize = file.length();
@@ -417,6 +418,7 @@ public class DcmHeaderWriter {
             // because truncating first would lose it. For example, a 100-byte file with a 40-byte
             // header at offset 0 ends up 140 bytes long, with the old content starting at byte 40.
             sourceChannel.transferTo(insertAtOffSet, (fileSize - insertAtOffSet), targetChannel);
+            keepTemp = true;
             sourceChannel.truncate(insertAtOffSet);
             file.seek(insertAtOffSet);
             file.write(content);
@@ -425,10 +427,14 @@ public class DcmHeaderWriter {
             // The saved tail is copied back right after the new content, so nothing past the
             // offset is lost.
             sourceChannel.transferFrom(targetChannel, newOffset, (fileSize - insertAtOffSet));
+            keepTemp = false;
 
         } catch (IOException ex) {
             message = " Error occurred in appending Header to file";
             logger.error(message + ex.getLocalizedMessage());
+            if (keepTemp) {
+                logger.error("The content after the header position is kept in " + filename + "~");
+            }
             throw ex;
         } finally {
             try {
@@ -439,9 +445,11 @@ public class DcmHeaderWriter {
                     targetChannel.close();
                 }
                 File f = new File(filename + "~");
-                // The "~" file is always deleted. A failure here is logged but not thrown, so it
-                // never hides the returned message.
-                java.nio.file.Files.delete(f.toPath());
+                // The "~" file is deleted unless it holds the only copy of the saved tail. A failure
+                // here is logged but not thrown, so it never hides the returned message.
+                if (!keepTemp) {
+                    java.nio.file.Files.delete(f.toPath());
+                }
             } catch (Exception e) {
                 logger.error(message + e.getLocalizedMessage());
             }
