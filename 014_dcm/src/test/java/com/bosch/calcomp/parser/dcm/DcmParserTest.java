@@ -157,8 +157,20 @@ public class DcmParserTest {
 		assertEquals(parser.getCalDataPhyMap().keySet(), streamParser.getCalDataPhyMap().keySet());
 		CalDataPhyMap map = (CalDataPhyMap) streamParser.getCalDataPhyMap().get("M_A");
 		assertArrayEquals(new double[] { 1, 2, 3 }, values(map.getAtomicValuePhy()[0]), 0);
-		// the header is read from the stream with its line breaks removed
+		// the header is read from the stream line by line, as from the content
 		assertEquals(parser.getHeaderMap(), streamParser.getHeaderMap());
+	}
+
+	/** A file parsed after content is read itself, its header line by line. */
+	@Test
+	public void parsesFileAfterContent() throws Exception {
+		parseBody("FESTWERT V\n WERT 2\nEND\n");
+		File file = tmp.newFile("next.dcm");
+		Files.write(file.toPath(), ("/*<RBHead>\n*$remarks: one\n  two$\n*</RBHead>*/\nKONSERVIERUNG_FORMAT 2.0\n"
+				+ "FESTWERT W\n WERT 3\nEND\n").getBytes(StandardCharsets.UTF_8));
+		parser.parse(file.getPath());
+		assertEquals(Collections.singleton("W"), parser.getCalDataPhyMap().keySet());
+		assertEquals(Arrays.asList("one", "two"), parser.getHeaderMap().get("remarks"));
 	}
 
 	/** Job 3: missing file, syntax error and non-monotone axes. */
