@@ -137,6 +137,10 @@ public class POIDataSerializerImpl implements WorkSheetSerializer {
 					LoggerUtil.getLogger().error("Error in POI Serializer. Exception: "+ioException.getMessage());
 					throw new SerializerException(ioException);
 				}
+				finally
+				{
+					hssfWorkbook.dispose();
+				}
 			}
 		}
 	}
