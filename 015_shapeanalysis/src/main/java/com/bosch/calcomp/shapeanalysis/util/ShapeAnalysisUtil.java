@@ -572,8 +572,8 @@ public class ShapeAnalysisUtil {
 
 		// A window is a rising or falling section, then one or more plateaus (the last one is
 		// kept), then a section that differs from the start type. Pos, Plateau, Neg yields a
-		// window, and Pos, Plateau, Pos does not. The closing section becomes the start of the
-		// next window.
+		// window, and Pos, Plateau, Pos does not. A rising or falling closing section becomes the
+		// start of the next window.
 		for (CalDataPhySection section : valueSections) {
 			sectionNumber++;
 			if (startSectionType == null && (section.getSectionType() == SectionType.SteadilyNeg
@@ -589,7 +589,8 @@ public class ShapeAnalysisUtil {
 					endSection = section;
 					windows.add(new WindowSection(startSection, plateauSection, endSection));
 					// Start new window
-					startSectionType = section.getSectionType();
+					startSectionType = (section.getSectionType() == SectionType.SteadilyNeg
+							|| section.getSectionType() == SectionType.SteadilyPos) ? section.getSectionType() : null;
 					startSection = section;
 					plateauSectionNumber = -1;
 				} else {
