@@ -46,6 +46,23 @@ public class ShapeAnalysisJobTest {
 		return markers;
 	}
 
+	private static List<CalDataPhySection> sections(SectionType... types) {
+		List<CalDataPhySection> sections = new ArrayList<CalDataPhySection>();
+		for (SectionType type : types) {
+			sections.add(new CalDataPhySection(null, null, null, null, null, null, 0, type, null, null, 0, 0, 0, 0));
+		}
+		return sections;
+	}
+
+	/** A window starts with a rising or falling section, never with a plateau or flat line. */
+	@Test
+	public void windowsStartOnlyWithRisingOrFallingSections() {
+		assertEquals(0, ShapeAnalysisUtil.calculateWindowSections(
+				sections(SectionType.Plateau, SectionType.Plateau, SectionType.FlatLineX)).size());
+		assertEquals(1, ShapeAnalysisUtil.calculateWindowSections(sections(SectionType.SteadilyPos, SectionType.Plateau,
+				SectionType.FlatLineX, SectionType.Plateau, SectionType.SteadilyNeg)).size());
+	}
+
 	@Test
 	public void flatAndStepCurvesAndMapsGetTheirSectionsGradientsWindowsAndMarkers() {
 		CalDataPhy flat = curve("FLAT", X, d(3, 3, 3, 3, 3));
