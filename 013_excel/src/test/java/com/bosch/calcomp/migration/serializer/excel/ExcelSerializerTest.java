@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
@@ -16,6 +17,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.apache.poi.xssf.usermodel.XSSFCellStyle;
+import org.apache.poi.xssf.usermodel.XSSFSheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.Rule;
 import org.junit.Test;
@@ -112,6 +114,34 @@ public class ExcelSerializerTest {
 			mainInput.delete();
 		}
 		assertEquals("", errors.toString());
+	}
+
+	/** A value with a delimiter or quote is quoted in the CSV, so the columns stay in place. */
+	@Test
+	public void csvQuotesValuesWithDelimiterOrQuote() throws Exception {
+		WorkSheet sheet = new WorkSheet();
+		sheet.getRows().add(row(cell("a,b", Cell.STRING), cell("say \"hi\"", Cell.STRING), cell("c", Cell.STRING)));
+		String csv = new File(temp.getRoot(), "quoted.csv").getPath();
+		new CSVDataSerializerImpl().serialize(csv, sheet);
+		assertEquals("\"a,b\",\"say \"\"hi\"\"\",c,\r\n",
+				new String(Files.readAllBytes(new File(csv).toPath()), StandardCharsets.UTF_8));
+	}
+
+	/** A formula cell is read as the value Excel shows, and a column with an empty cell can be sorted. */
+	@Test
+	public void readsFormulaValueAndSortsColumnWithEmptyCell() throws Exception {
+		File xlsx = new File(temp.getRoot(), "formula.xlsx");
+		try (XSSFWorkbook workbook = new XSSFWorkbook(); FileOutputStream out = new FileOutputStream(xlsx)) {
+			XSSFSheet data = workbook.createSheet("Data");
+			data.createRow(0).createCell(0).setCellValue("b");
+			data.getRow(0).createCell(1).setCellFormula("1+2");
+			data.createRow(1).createCell(1).setCellValue(4);
+			workbook.write(out);
+		}
+		WorkSheet read = new POIDataDeSerializerImpl().deSerialize(xlsx.getPath(), "Data");
+		assertEquals(Arrays.asList(Arrays.asList("b", "3"), Arrays.asList(null, "4")), values(read));
+		read.sort(0);
+		assertEquals(2, read.getRows().size());
 	}
 
 	/**
