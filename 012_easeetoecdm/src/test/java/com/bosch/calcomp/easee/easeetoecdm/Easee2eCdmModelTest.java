@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.bosch.calcomp.adapter.logger.ILoggerAdapter;
+import com.bosch.calcomp.calutil.tools.A2LUtil;
 import com.bosch.calmodel.a2ldata.A2LFileInfo;
 import com.bosch.calmodel.a2ldata.module.Module;
 import com.bosch.calmodel.a2ldata.module.axis.AxisDescription;
@@ -217,6 +218,19 @@ public class Easee2eCdmModelTest {
 		assertEquals(3, ascii.getNoOfCharacter());
 		assertEquals('c', ascii.getAtomicValuePhy()[2].getCValue());
 		assertEquals(new ArrayList<String>(), log.errors);
+	}
+
+	/** A curve whose axis kind is not handled is logged and kept without its X axis. */
+	@Test
+	public void anUnhandledAxisIsLoggedAndLeftOut() {
+		add(new CharacteristicCurve(), "R", "CURVE", axis(A2LUtil.RES_AXIS, compuMethod("rpm", CompuMethod.IDENTICAL)));
+		ParameterValue curve = parameter("R");
+		curve.setArrayValues("1", "2");
+		curve.setXAxisValues("0", "10");
+		CalDataPhyCurve phyCurve = (CalDataPhyCurve) convert().get("R").getCalDataPhy();
+		assertArrayEquals(new String[] { "1", "2" }, texts(phyCurve.getAtomicValuePhy()));
+		assertNull(phyCurve.getCalDataAxisX());
+		assertEquals(List.of("*** ERROR: Axis type (RES_AXIS not handled.)"), log.errors);
 	}
 
 	@Test
