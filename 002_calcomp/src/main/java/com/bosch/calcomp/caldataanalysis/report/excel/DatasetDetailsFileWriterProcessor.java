@@ -293,7 +293,7 @@ public class DatasetDetailsFileWriterProcessor extends ExcelWriterProcessor {
 
                 // Room is checked for the dataset row only, one row at a time.
                 expectedRow = 1;
-                this.processorUtil.checkExcelMaximumRowSizeExceeded(this, expectedRow, "DATASET_FILE");
+                this.processorUtil.checkExcelMaximumRowSizeExceeded(this, expectedRow, "DATASET_DETAILS_FILE");
 
                 // The sheet is fetched again after the size check instead of reusing the earlier
                 // reference, so each dataset row and its marker rows go to whatever sheet is last

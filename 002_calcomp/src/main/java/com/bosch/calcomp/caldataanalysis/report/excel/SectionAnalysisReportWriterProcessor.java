@@ -244,7 +244,7 @@ public class SectionAnalysisReportWriterProcessor extends ExcelWriterProcessor {
         // expectedRows equals the number of sections of this value and may be 0. The check runs
         // before the rows are added to a sheet.
         processorUtil.checkExcelMaximumRowSizeExceeded(this, expectedRows,
-                "VALUE_MAX_ANALYSIS_REPORT_FILE");
+                reportType);
 
         return rowList;
     }
