@@ -687,6 +687,8 @@ public class ProcessorUtil {
             } else {
                 row.getCells().add(FileWriterUtil.createCell(calDataPhyVal.getAtomicValuePhy().getDValue()));
             }
+        } else {
+            row.getCells().add(null);
         }
     }
 
