@@ -31,6 +31,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
 import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Writes analyzer results as DCM text files and one CDFx file. The report kinds whose methods have
@@ -89,11 +91,11 @@ public class CdfxWriter implements IFileWriter {
 		String characteristicStr;
 		try {
 			characteristicStr = CalDataPhy2DcmDelegator.toDcm(calDataPhy, null);
-			// replace swaps every occurrence of the name in the DCM text, e.g. name KL_X with
+			// replaceAll swaps every whitespace-delimited occurrence of the name, e.g. name KL_X with
 			// value id 17 becomes KL_X_17. This matches the unique name scheme used in
 			// genUsedValues.
-			characteristicStr = characteristicStr.replace(calDataPhy.getName(),
-					calDataPhy.getName() + "_" + valueId);
+			characteristicStr = characteristicStr.replaceAll("(?<!\\S)" + Pattern.quote(calDataPhy.getName()) + "(?!\\S)",
+					Matcher.quoteReplacement(calDataPhy.getName() + "_" + valueId));
 			dcmFileWriter.write(characteristicStr);
 
 		}
@@ -147,7 +149,8 @@ public class CdfxWriter implements IFileWriter {
 			characteristicStr = CalDataPhy2DcmDelegator.toDcm(calDataPhy, null);
 			// The key already starts with the label name, so KL_X becomes KL_X_MIN in the written
 			// block.
-			characteristicStr = characteristicStr.replace(calDataPhy.getName(), value);
+			characteristicStr = characteristicStr.replaceAll("(?<!\\S)" + Pattern.quote(calDataPhy.getName()) + "(?!\\S)",
+					Matcher.quoteReplacement(value));
 			dcmFileWriter.write(characteristicStr);
 
 		}

@@ -135,7 +135,8 @@ public class DcmWriter implements IFileWriter {
 
             // The label name in the text is replaced by the statistics key, so a minimum curve of
             // label "X" appears as "X_MIN".
-            lCharacteristicStr = lCharacteristicStr.replace(pCalDataPhy.getName(), name);
+            lCharacteristicStr = lCharacteristicStr.replaceAll("(?<!\\S)" + Pattern.quote(pCalDataPhy.getName()) + "(?!\\S)",
+                    Matcher.quoteReplacement(name));
 
             pDcmWriter.write(lCharacteristicStr);
         } catch (CalDataPhy2DcmException aE) {
