@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -12,8 +15,14 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.TreeSet;
 
+import org.apache.poi.ss.usermodel.DataFormatter;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 import com.bosch.calcomp.adapter.logger.util.LoggerUtil;
 import com.bosch.calcomp.caldataanalyzer.dao.sql.FetchCalDataSqlDAO;
@@ -35,6 +44,9 @@ import com.bosch.calmodel.caldataphy.CalDataPhy;
  * Villa, 3, 4 eASEE, 5, 6 Flow5, 7, 8 WebFlow; odd files on A2L 100, even ones on A2L 200).
  */
 public class DatabaseModeTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
 
 	@Before
 	public void seed() throws Exception {
@@ -176,6 +188,31 @@ public class DatabaseModeTest {
 			assertTrue(e.getMessage(), e.getMessage().contains("mem:unreachable"));
 		} finally {
 			System.setProperty("calcomp.oracle.h2", url);
+		}
+	}
+
+	@Test
+	public void vcdmRowsKeepTheFileIdUnderItsHeading() throws Exception {
+		CalDataAnalyzer analyzer = analyzer(new EaseeDatasetFilterImpl());
+		analyzer.setOutputPath(tmp.getRoot().getPath());
+		analyzer.setOutputReportFileName("R");
+		analyzer.fetchLabelValues(null);
+		analyzer.fetchDataSets(null);
+		analyzer.genCsvDatasets();
+		analyzer.genExcelDatasets();
+		analyzer.genExcelDatasetDetails();
+		// FileID is the last heading; the nine before it are empty for vCDM
+		List<String> csv = Files.readAllLines(new File(tmp.getRoot(), "R.csv").toPath(), StandardCharsets.UTF_8);
+		assertTrue(csv.get(0).endsWith(";variantGroupPos;FileID"));
+		assertTrue(csv.get(1), csv.get(1).endsWith(";released;31;;;;;;;;;;3;"));
+		for (String name : new String[] { "R.xlsx", "R_Details.xlsx" }) {
+			try (Workbook workbook = WorkbookFactory.create(new File(tmp.getRoot(), name))) {
+				Sheet sheet = workbook.getSheetAt(0);
+				DataFormatter formatter = new DataFormatter();
+				int fileId = sheet.getRow(0).getLastCellNum() - 2;
+				assertEquals(name, "FileID", formatter.formatCellValue(sheet.getRow(0).getCell(fileId)));
+				assertEquals(name, "3", formatter.formatCellValue(sheet.getRow(1).getCell(fileId)));
+			}
 		}
 	}
 
