@@ -182,6 +182,7 @@ public class CdfxWriter implements IFileWriter {
 			for (final Entry<Long, CalDataPhy> entry : filteredLabelValueMap.entrySet()) {
 				writeDcmBlock(dcmFileWriter, entry.getKey(), entry.getValue());
 			}
+			dcmFileWriter.flush();
 		}
 		catch (final IOException e) {
 			LoggerUtil.getLogger()
@@ -196,8 +197,8 @@ public class CdfxWriter implements IFileWriter {
 					-6999, e);
 		}
 		finally {
-			// Closing flushes the buffered text. A close failure is only logged, so the method
-			// still returns normally.
+			// The buffered text is flushed inside the try, so a write failure is reported there.
+			// A later close failure is only logged and not rethrown.
 			if (dcmFileWriter != null) {
 				try {
 					dcmFileWriter.close();
@@ -425,6 +426,7 @@ public class CdfxWriter implements IFileWriter {
 				final long peakValueId = lblInfoVO.getPeakValueId();
 				writeDcmBlockForPeak(dcmFileWriter, peakValueId, calDataPhy);
 			}
+			dcmFileWriter.flush();
 		}
 		catch (final IOException e) {
 			LoggerUtil.getLogger()
@@ -506,6 +508,7 @@ public class CdfxWriter implements IFileWriter {
 					writeDcmCurveStatisticsBlock(dcmFileWriter, entry.getKey(), entry.getValue());
 				}
 			}
+			dcmFileWriter.flush();
 		}
 		catch (final IOException e) {
 			LoggerUtil.getLogger()

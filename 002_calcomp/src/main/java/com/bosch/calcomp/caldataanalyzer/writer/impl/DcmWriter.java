@@ -264,6 +264,7 @@ public class DcmWriter implements IFileWriter {
                 }
 
             }
+            lDcmWriter.flush();
 
         } catch (IOException aE) {
             LoggerUtil.getLogger().fatal("genUsedValues: IO error while generating output DCM file -  "
@@ -337,6 +338,7 @@ public class DcmWriter implements IFileWriter {
                 writeDcmBlockForPeak(lDcmWriter, peakValueId, calDataPhy);
 
             }
+            lDcmWriter.flush();
 
         } catch (IOException aE) {
             LoggerUtil.getLogger().fatal("genPeakValues: IO error while generating output DCM file -  "
@@ -444,6 +446,7 @@ public class DcmWriter implements IFileWriter {
                     writeDcmCurveStatisticsBlock(lDcmWriter, entry.getKey(), entry.getValue());
                 }
             }
+            lDcmWriter.flush();
 
         } catch (IOException aE) {
             LoggerUtil.getLogger().fatal("genUsedValues: IO error while generating output DCM file -  "
