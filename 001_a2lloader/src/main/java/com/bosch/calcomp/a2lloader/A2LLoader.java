@@ -1073,7 +1073,7 @@ public class A2LLoader {
 		emfProperties.put("javax.persistence.jdbc.url", dbUrl);
 		emfProperties.put("javax.persistence.jdbc.user", dbUser);
 		this.emf = Persistence.createEntityManagerFactory("A2LtoDB", emfProperties);
-		this.jpaem = (JpaEntityManager) JpaHelper.getEntityManager(this.emf.createEntityManager());
+		this.jpaem = JpaHelper.getEntityManager(this.emf.createEntityManager());
 
 		final Map<String, String> rmfProperties = new HashMap<>();
 		rmfProperties.put("eclipselink.logging.file", this.exportDirName + RESULT_JPA_LOG_FILE);

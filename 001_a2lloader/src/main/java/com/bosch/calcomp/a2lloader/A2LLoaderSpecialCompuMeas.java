@@ -634,7 +634,7 @@ public class A2LLoaderSpecialCompuMeas {
 
       // Only functions present in both the DB and the A2L get references. Functions missing from
       // the A2L are logged and skipped.
-      Function a2lFunction = (Function) a2lInfo.getFirstModule().getFunctionsMap().get(dbFunction.getName());
+      Function a2lFunction = a2lInfo.getFirstModule().getFunctionsMap().get(dbFunction.getName());
       if (a2lFunction == null) {
         logger.warn("Function in database not available in A2L! : " + dbFunction.getName());
         continue;

@@ -107,7 +107,7 @@ public class StatisticsCalculatorBO {
 			 * Retrieves the CalDataPhy object for the selected value id from
 			 * the common map
 			 */
-			calDataPhy = (CalDataPhy) allLabelValuesMap.get(valueId);
+			calDataPhy = allLabelValuesMap.get(valueId);
 			// A value id missing from the map gives null here, which both helpers skip through
 			// their instanceof checks.
 			this.populateLabelValues(calDataPhy, valueId);

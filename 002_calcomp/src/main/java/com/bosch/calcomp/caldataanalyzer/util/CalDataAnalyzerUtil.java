@@ -317,7 +317,7 @@ public class CalDataAnalyzerUtil {
 			while(lblUsgFilterItr.hasNext()){
 				Long valueId = (Long)lblUsgFilterItr.next();
 				if(lblValFilter.containsKey(valueId)){
-					CalDataPhy calDataPhy = (CalDataPhy)lblValMap.get(valueId);
+					CalDataPhy calDataPhy = lblValMap.get(valueId);
 					resultantMap.put(valueId, calDataPhy);
 				}
 			}
@@ -336,8 +336,8 @@ public class CalDataAnalyzerUtil {
 		if(lblValMap != null && lblValMap.size() > 0){
 			Iterator<Long> unionItr = lblUsgFilterSet.iterator();
 			while(unionItr.hasNext()){
-				Long valueId = (Long)unionItr.next();
-				CalDataPhy calDataPhy = (CalDataPhy)lblValMap.get(valueId);
+				Long valueId = unionItr.next();
+				CalDataPhy calDataPhy = lblValMap.get(valueId);
 				if(calDataPhy != null)
 				    unionMap.put(valueId, calDataPhy);
 

@@ -24,7 +24,6 @@ import com.bosch.calcomp.migration.serializer.excel.model.WorkSheet;
 import com.bosch.calcomp.shapeanalysis.VO.DatasetMarkerEntryVO;
 import com.bosch.calcomp.shapeanalysis.VO.LabelAnalysisVO;
 import com.bosch.calcomp.shapeanalysis.VO.LabelValueAnalysisVO;
-import com.bosch.calcomp.shapeanalysis.VO.WindowSection;
 import com.bosch.calmodel.caldataphy.AtomicValuePhy;
 import com.bosch.calmodel.caldataphy.CalDataPhy;
 import com.bosch.calmodel.caldataphy.CalDataPhyCurve;
@@ -450,9 +449,9 @@ public class DatasetFileWriterProcessor extends ExcelWriterProcessor {
                              // One window gives "WIN: <x1> | <x2>" from its plateau section;
                              // several give a count, e.g. "NumWIN: 3".
                              if (lblValueAnalysis.numWindows() == 1) {
-                                 statistics.append("WIN: " + ((WindowSection) lblValueAnalysis.getWindowSections().get(0))
-                                         .getPlateauSection().getX1()+ " | " + ((WindowSection) lblValueAnalysis
-                                         .getWindowSections().get(0)).getPlateauSection().getX2());
+                                 statistics.append("WIN: " + lblValueAnalysis.getWindowSections().get(0)
+                                         .getPlateauSection().getX1()+ " | " + lblValueAnalysis
+                                         .getWindowSections().get(0).getPlateauSection().getX2());
                              } else if (lblValueAnalysis.numWindows() > 1) {
                                  statistics.append("NumWIN: " + lblValueAnalysis.numWindows());
                              } else { // window cnt == 0 ...

@@ -17,7 +17,6 @@ import com.bosch.calcomp.shapeanalysis.VO.CalDataPhySection;
 import com.bosch.calcomp.shapeanalysis.VO.LabelAnalysisVO;
 import com.bosch.calcomp.shapeanalysis.VO.LabelValueAnalysisVO;
 import com.bosch.calcomp.shapeanalysis.VO.WindowRange;
-import com.bosch.calcomp.shapeanalysis.VO.WindowSection;
 import com.bosch.calcomp.shapeanalysis.util.ShapeAnalysisUtil;
 import com.bosch.calmodel.caldataphy.AtomicValuePhy;
 import com.bosch.calmodel.caldataphy.CalDataAxis;
@@ -322,8 +321,8 @@ public class ProcessorUtil {
                         // Window bounds are filled only when there is exactly one window. With
                         // none or several, the X and W rows carry empty strings.
                         if (labelvalueInfo.numWindows() == 1) {
-                            windowStart = ((WindowSection) labelvalueInfo.getWindowSections().get(0)).getPlateauSection().getX1().toString();
-                            windowEnd = ((WindowSection) labelvalueInfo.getWindowSections().get(0)).getPlateauSection().getX2().toString();
+                            windowStart = labelvalueInfo.getWindowSections().get(0).getPlateauSection().getX1().toString();
+                            windowEnd = labelvalueInfo.getWindowSections().get(0).getPlateauSection().getX2().toString();
                         }
                         CalDataAxis xAxis = curve.getCalDataAxisX();
                         expectedRows = expectedRows + 2;
