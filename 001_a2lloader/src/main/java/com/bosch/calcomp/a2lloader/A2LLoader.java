@@ -480,8 +480,7 @@ public class A2LLoader {
 		query.setParameter("name", characteristicName);
 		query.setParameter("module", ta2lModule);
 		// get(0) throws when the module has no characteristic of this name.
-		final Ta2lCharacteristic dbCharacteristic = (Ta2lCharacteristic) query.getResultList().get(0);
-		return dbCharacteristic;
+		return (Ta2lCharacteristic) query.getResultList().get(0);
 	}
 
 	/**
@@ -865,8 +864,7 @@ public class A2LLoader {
 
 		vcdmFileProvider.fetchA2LFiles();
 
-		final String vCDMFileNameTemp = vcdmFileProvider.getNextA2LFile();
-		return vCDMFileNameTemp;
+		return vcdmFileProvider.getNextA2LFile();
 	}
 
 	public long loadVcdmFile(final String vcdmFileId) {
@@ -1474,8 +1472,7 @@ public class A2LLoader {
 		final Query query = this.jpaem.createNamedQuery("Ta2lCharacteristic.findID");
 		query.setParameter("id", Long.valueOf(characteristicId));
 		// get(0) throws when no characteristic has this ID.
-		final Ta2lCharacteristic dbCharacteristic = (Ta2lCharacteristic) query.getResultList().get(0);
-		return dbCharacteristic;
+		return (Ta2lCharacteristic) query.getResultList().get(0);
 	}
 
 	private void adjustLongnames(final A2LFileInfo descFile) {

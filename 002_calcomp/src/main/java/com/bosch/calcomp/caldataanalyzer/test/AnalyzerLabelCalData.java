@@ -172,7 +172,6 @@ public class AnalyzerLabelCalData {
 		String format = "yyyy_MM_dd__HH_mm_ss";
 		SimpleDateFormat sdf = new SimpleDateFormat(format);
 
-		String temp = sdf.format(d);
-		return temp;
+		return sdf.format(d);
 	}
 }

@@ -151,8 +151,7 @@ public class Analyzer_Sample {
 		String format = "yyyy_MM_dd__HH_mm_ss";
 		SimpleDateFormat sdf = new SimpleDateFormat(format);
 
-		String temp = sdf.format(d);
-		return temp;
+		return sdf.format(d);
 	}
 
 	private void displayLabelInfoVOForCurve(Map<String, LabelInfoVO> result) {

@@ -105,8 +105,7 @@ public class SimpleAnalyzeLabel {
 	     Date date = Calendar.getInstance().getTime();
 	     String pattern = "yyyy_MM_dd__HH_mm_ss";
 	     DateFormat formatter = new SimpleDateFormat(pattern);
-	     String now       = formatter.format(date);
-	     return now;
+	     return formatter.format(date);
 	 }
 	
 	public static void main(String[] args) {

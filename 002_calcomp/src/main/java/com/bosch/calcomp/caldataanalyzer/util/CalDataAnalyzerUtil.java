@@ -762,11 +762,9 @@ public class CalDataAnalyzerUtil {
 		    		}
 		    	}
 		    	DecimalFormat formatter = new DecimalFormat(format);
-				String dValue = formatter.format(value);
-		    	return dValue;
+				return formatter.format(value);
 		    }else{
-		    	String dValue = Double.toString(value);
-		    	return dValue;
+		    	return Double.toString(value);
 		    }
 
 		}

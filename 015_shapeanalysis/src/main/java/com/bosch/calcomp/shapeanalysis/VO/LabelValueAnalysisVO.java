@@ -385,8 +385,7 @@ public class LabelValueAnalysisVO {
 			// one to numMultiPlateauValues. Example: a 4x5 map with two 6-cell plateaus
 			// overlapping on 2 cells gives (12-2)/20 = 0.5. This relies on getNumValues matching
 			// the section's index rectangle.
-			double plateauShare = (double)(numPlateauValues-numMultiPlateauValues)/(double)numMapValues;
-			return plateauShare;
+			return (double)(numPlateauValues-numMultiPlateauValues)/(double)numMapValues;
 		}
 		else
 			return null;

@@ -179,9 +179,7 @@ public class DatasetInfoVO implements IDatasetRecord {
 
             // The keys are copied into a new list, so editing it leaves the map untouched. Order
             // follows HashMap iteration, not the order the labels were added.
-            List<String> lbllist = new ArrayList<String>(labelNamesFromDataset);
-
-            return lbllist;
+            return new ArrayList<String>(labelNamesFromDataset);
         }
 
         return null;

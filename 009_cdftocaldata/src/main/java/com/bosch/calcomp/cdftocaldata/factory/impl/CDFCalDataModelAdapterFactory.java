@@ -35,8 +35,7 @@ public class CDFCalDataModelAdapterFactory implements
 	   * cached or shared between calls.
 	   */
 	  public final CDFSWInstanceAdapter createSWInstanceAdapter(Cdfparser cdfParserInstance) throws CdfParserException {
-		  CDFCalDataSWInstanceAdapter calDataSWInstAdapter = new CDFCalDataSWInstanceAdapter(cdfParserInstance);
-	  	  return calDataSWInstAdapter;
+		  return new CDFCalDataSWInstanceAdapter(cdfParserInstance);
 	  }
 
 	  /**
@@ -72,39 +71,33 @@ public class CDFCalDataModelAdapterFactory implements
    */
   public ICDFCategoryAdapter createMapAdapter(Cdfparser cdfParserInstance) throws CdfParserException {
 	  
-	    CDFCalDataPhyMapAdapter calDataPhyMapAdapter = new CDFCalDataPhyMapAdapter(cdfParserInstance);
-	    return calDataPhyMapAdapter;
+	    return new CDFCalDataPhyMapAdapter(cdfParserInstance);
   }
 
 	  public ICDFCategoryAdapter createCurveAdapter(Cdfparser cdfParserInstance) throws CdfParserException {
 		  
-	    CDFCalDataPhyCurveAdapter calDataPhyCurveAdapter = new CDFCalDataPhyCurveAdapter(cdfParserInstance);
-	    return calDataPhyCurveAdapter;
+	    return new CDFCalDataPhyCurveAdapter(cdfParserInstance);
 	  }
 
 	  public ICDFCategoryAdapter createValBlkAdapter(Cdfparser cdfParserInstance) throws CdfParserException {
 	  
-	  	CDFCalDataPhyValBlkAdapter calDataPhyValBlkAdapter = new CDFCalDataPhyValBlkAdapter(cdfParserInstance);
-	  	return calDataPhyValBlkAdapter;
+	  	return new CDFCalDataPhyValBlkAdapter(cdfParserInstance);
 	  }
 
 	  public ICDFCategoryAdapter createAxisPtsAdapter(Cdfparser cdfParserInstance) throws CdfParserException {
 	  	
 	  	
-	  	CDFCalDataPhyAxisPtsAdapter calDataPhyAxisPtsAdapter = new CDFCalDataPhyAxisPtsAdapter(cdfParserInstance);
-	  	return calDataPhyAxisPtsAdapter;
+	  	return new CDFCalDataPhyAxisPtsAdapter(cdfParserInstance);
 	  }
 
 	  public ICDFCategoryAdapter createAsciiAdapter(Cdfparser cdfParserInstance) throws CdfParserException {
 	    
-	    CDFCalDataPhyAsciiAdapter calDataPhyAsciiAdapter = new CDFCalDataPhyAsciiAdapter(cdfParserInstance);
-	    return calDataPhyAsciiAdapter;
+	    return new CDFCalDataPhyAsciiAdapter(cdfParserInstance);
 	  }
 
 	  public ICDFCategoryAdapter createValueAdapter(Cdfparser cdfParserInstance) throws CdfParserException {
 	    
-	    CDFCalDataPhyValueAdapter calDataPhyValueAdapter = new CDFCalDataPhyValueAdapter(cdfParserInstance);
-	    return calDataPhyValueAdapter;
+	    return new CDFCalDataPhyValueAdapter(cdfParserInstance);
 	  }
 
 	  public ICDFCategoryAdapter createBlobAdapter() throws CdfParserException {
@@ -113,8 +106,7 @@ public class CDFCalDataModelAdapterFactory implements
 
 	  public ICDFCategoryAdapter createBooleanAdapter(Cdfparser cdfParserInstance) throws CdfParserException {
 	    
-	    CDFCalDataPhyBooleanAdapter calDataPhyBooleanAdapter = new CDFCalDataPhyBooleanAdapter(cdfParserInstance);
-	    return calDataPhyBooleanAdapter;
+	    return new CDFCalDataPhyBooleanAdapter(cdfParserInstance);
 	  }
 
   

@@ -65,9 +65,7 @@ public class ClusterLabelExistDatasetFilterImpl implements IDatasetFilter {
 
 		// Reset first, or repeated toString() calls would pile up text.
 		this.sbFilterText = new StringBuilder();
-		Object filterObjects = this.filterObj;
-		final String clusterDetails = buildClusterFilters(filterObjects);
-		return clusterDetails;
+		return buildClusterFilters(this.filterObj);
 	}
 
 	/**
@@ -80,9 +78,7 @@ public class ClusterLabelExistDatasetFilterImpl implements IDatasetFilter {
 	public boolean filter(final IDatasetRecord revision) throws CalDataAnalyzerException {
 
 		// The tree is evaluated by FilterUtil. This class only holds and renders it.
-		final boolean isLabelPresent = FilterUtil.getInstance().invokeLblExistFilter(this.filterObj, revision);
-
-		return isLabelPresent;
+		return FilterUtil.getInstance().invokeLblExistFilter(this.filterObj, revision);
 	}
 
 	/**

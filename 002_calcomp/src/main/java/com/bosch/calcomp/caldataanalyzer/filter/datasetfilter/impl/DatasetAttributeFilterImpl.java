@@ -201,8 +201,7 @@ public class DatasetAttributeFilterImpl implements IDatasetFilter {
      * @return DatasetAttributeCategory
      */
     private DatasetAttributeCategory checkAttributeCategory( final int attributeCode ) {
-        DatasetAttributeCategory attributeCategory = DatasetAttributeFilterUtil.getInstance().checkAttributeCategory( attributeCode );
-        return attributeCategory;
+        return DatasetAttributeFilterUtil.getInstance().checkAttributeCategory( attributeCode );
     }
 
     /**

@@ -43,9 +43,7 @@ public class ClusterLabelValueFilterImpl implements ILabelFilter {
 		// here once per rendering. Calling buildClusterFilters without this reset appends to
 		// earlier text.
 		sbFilterText = new StringBuilder();
-		Object filterObjects = filterObj;
-		String clusterDetails = buildClusterFilters(filterObjects);
-		return clusterDetails;
+		return buildClusterFilters(filterObj);
 	}
 
 	public Object getValue() {
@@ -66,14 +64,12 @@ public class ClusterLabelValueFilterImpl implements ILabelFilter {
 	 */
 	@Override
 	public int filter(Object obj) throws CalDataAnalyzerException {
-		int value = FilterUtil.getInstance().invokeLblValueFilter(filterObj, obj);
-		return value;
+		return FilterUtil.getInstance().invokeLblValueFilter(filterObj, obj);
 	}
 	
 	@Override
 	public int filterValueIdsForARevision(List<Long> valueIdsList) {
-		int result = FilterUtil.getInstance().invokeLblValueFilterForValIds(filterObj, valueIdsList);
-		return result;
+		return FilterUtil.getInstance().invokeLblValueFilterForValIds(filterObj, valueIdsList);
 	}
 
 	/**

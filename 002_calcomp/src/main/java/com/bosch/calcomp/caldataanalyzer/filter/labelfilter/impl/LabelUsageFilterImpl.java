@@ -253,8 +253,7 @@ public class LabelUsageFilterImpl implements ILabelFilter {
 	 */
 	@Override
 	public int filterValueIdsForARevision(List<Long> valueIdsList) {
-		int value = -1;
-		return value;
+		return -1;
 	}
 
 }
