@@ -402,7 +402,7 @@ public class FilterValidator
             final int indexPosition = lblValFilter.getIndexPosition();
             // Index positions from -3 upward are accepted, so -3, -2 and -1 pass and -4 is
             // removed.
-            if (indexPosition < -3)
+            if (indexPosition < LabelValueFilterImpl.POSITION_NOT_APPLICABLE)
             {
                 LoggerUtil.getLogger().warn(
                     new StringBuilder( "Invalid LabelValueFilter. The index position for the label name: " ).append( lblName ).append(

@@ -89,7 +89,7 @@ public class LabelValueFilterImpl implements ILabelFilter {
 	/**
 	 * The position for filtering.
 	 */
-	private int positionNo = -1;
+	private int positionNo = AT_ANY_POSITION;
 
 	/**
 	 * Title prefix of the filter message.

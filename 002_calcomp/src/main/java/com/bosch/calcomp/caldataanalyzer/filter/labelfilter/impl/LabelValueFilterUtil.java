@@ -133,9 +133,9 @@ public class LabelValueFilterUtil {
 	private boolean checkIfSpecificPositionDefined(int positionNo) {
 		// Only -3, -2 and -1 are generic. Any other int, including other negatives, is used as an
 		// index.
-		if (positionNo == -3
-				|| positionNo == -2
-				|| positionNo == -1) {
+		if (positionNo == LabelValueFilterImpl.POSITION_NOT_APPLICABLE
+				|| positionNo == LabelValueFilterImpl.AT_ALL_POSITION
+				|| positionNo == LabelValueFilterImpl.AT_ANY_POSITION) {
 			return false;
 		} else {
 			return true;
@@ -151,13 +151,13 @@ public class LabelValueFilterUtil {
 		if (checkIfSpecificPositionDefined(position) == false) {
 			switch (position) {
 
-			case -3:
+			case LabelValueFilterImpl.POSITION_NOT_APPLICABLE:
 				posStr = "not applicable";
 				break;
-			case -2:
+			case LabelValueFilterImpl.AT_ALL_POSITION:
 				posStr = "all";
 				break;
-			case -1:
+			case LabelValueFilterImpl.AT_ANY_POSITION:
 				posStr = "any";
 				break;
 			default:
@@ -280,7 +280,7 @@ public class LabelValueFilterUtil {
 					errorText);
 		}
 		// Unlike the one-dimensional overload, "not applicable" is rejected here.
-		if (positionNo == -3) {
+		if (positionNo == LabelValueFilterImpl.POSITION_NOT_APPLICABLE) {
 			String errorText = "LabelValueFilterImpl: Invalid filter condition for label (must not be POSITION_NOT_APPLICABLE) : "
 					+ calDataPhy.getName();
 			LoggerUtil.getLogger().error(errorText);
@@ -355,14 +355,14 @@ public class LabelValueFilterUtil {
 						.getName(), labelValue, refValue, relationalOperator);
 			}
 			switch (positionNo) {
-			case -3:
+			case LabelValueFilterImpl.POSITION_NOT_APPLICABLE:
 				if (relOprResult == 0) {
 					relOprResult = this.valueNotMatching(invers);
 				} else {
 					relOprResult = this.valueMatching(invers);
 				}
 				break;
-			case -2:
+			case LabelValueFilterImpl.AT_ALL_POSITION:
 				if (relOprResult == 0) {
 					relOprResult = this.valueNotMatching(invers);
 
@@ -377,7 +377,7 @@ public class LabelValueFilterUtil {
 					return relOprResult;
 				}
 				break;
-			case -1:
+			case LabelValueFilterImpl.AT_ANY_POSITION:
 				if (relOprResult == 1) {
 					relOprResult = this.valueMatching(invers);
 
@@ -417,7 +417,7 @@ public class LabelValueFilterUtil {
 		// 1, and the first failing cell returns 0. With invers it is 0, and the first failing cell
 		// returns 1.
 		int defaultCompareResult = -1;
-		if (positionNo == -2) {
+		if (positionNo == LabelValueFilterImpl.AT_ALL_POSITION) {
 			defaultCompareResult = this.valueMatching(invers);
 		} else {
 			defaultCompareResult = this.valueNotMatching(invers);
@@ -438,7 +438,7 @@ public class LabelValueFilterUtil {
 								relationalOperator);
 					}
 					switch (positionNo) {
-					case -2: {
+					case LabelValueFilterImpl.AT_ALL_POSITION: {
 						if (compareResult == 0) {
 							compareResult = this.valueNotMatching(invers);
 
@@ -457,7 +457,7 @@ public class LabelValueFilterUtil {
 						}
 						break;
 					}
-					case -1:
+					case LabelValueFilterImpl.AT_ANY_POSITION:
 						if (compareResult == 1) {
 							compareResult = this.valueMatching(invers);
 
