@@ -13,6 +13,7 @@ import com.bosch.calcomp.caldataanalyzer.filter.datasetfilter.impl.LabelValueExi
 import com.bosch.calcomp.caldataanalyzer.filter.datasetfilter.impl.VillaDatasetFilterImpl;
 import com.bosch.calcomp.caldataanalyzer.filter.labelfilter.ILabelFilter;
 import com.bosch.calcomp.caldataanalyzer.filter.labelfilter.impl.ClusterLabelValueFilterImpl;
+import com.bosch.calcomp.caldataanalyzer.filter.labelfilter.impl.LabelUsageFilterImpl;
 import com.bosch.calcomp.caldataanalyzer.model.DataHolder;
 import com.bosch.calcomp.caldataanalyzer.vo.IDatasetRecord;
 import com.bosch.calmodel.caldataphy.CalDataPhy;
@@ -576,16 +577,16 @@ public class CalDataAnalyzerUtil {
 	 */
 	public String getUsageString(int usage){
 		StringBuffer result = new StringBuffer();
-		if((usage&1)>0){
+		if((usage&LabelUsageFilterImpl.LABEL_USED_IN_VILLA)>0){
 			result.append("Villa ");
 		}
-		if((usage&2)>0){
+		if((usage&LabelUsageFilterImpl.LABEL_USED_IN_EASEE)>0){
 			result.append("vCDM ");
 		}
-		if((usage&4)>0){
+		if((usage&LabelUsageFilterImpl.LABEL_USED_IN_FLOW5)>0){
 			result.append("Flow5 ");
 		}
-		if((usage&8)>0){
+		if((usage&LabelUsageFilterImpl.LABEL_USED_IN_WEBFLOW)>0){
 			result.append("WebFlow ");
 		}
 		return result.toString();

@@ -353,9 +353,9 @@ public class FilterValidator
         boolean boolValidUsage;
         switch (lblUsg)
         {
-            case 1:
-            case 2:
-            case 4:
+            case LabelUsageFilterImpl.LABEL_USED_IN_VILLA:
+            case LabelUsageFilterImpl.LABEL_USED_IN_EASEE:
+            case LabelUsageFilterImpl.LABEL_USED_IN_FLOW5:
                 boolValidUsage = true;
                 break;
             default:
