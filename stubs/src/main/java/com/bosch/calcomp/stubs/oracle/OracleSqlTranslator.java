@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Oracle server's SQL parser where H2 (Oracle mode) lacks a form the first-commit
+ * Stand-in for the Oracle server's SQL parser where H2 (Oracle mode) lacks a form the project's
  * SQL uses: the (+) outer join of the WHERE clause, and an anonymous PL/SQL block that calls one
  * package procedure.
  */
@@ -48,7 +48,7 @@ final class OracleSqlTranslator {
 	}
 
 	/**
-	 * @param sql SQL as the first-commit code wrote it for the Oracle server
+	 * @param sql SQL as the project's code wrote it for the Oracle server
 	 * @return SQL for H2
 	 */
 	static String translate(String sql) throws SQLException {

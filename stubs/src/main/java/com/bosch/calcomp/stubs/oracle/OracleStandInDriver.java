@@ -45,7 +45,7 @@ public class OracleStandInDriver implements Driver {
 
 	private static final String ORACLE_THIN_PREFIX = "jdbc:oracle:thin:";
 
-	/** H2 settings the first-commit SQL needs, and each commit written at once (programs end without closing),
+	/** H2 settings the project's SQL needs, and each commit written at once (programs end without closing),
 	 * added where the H2 URL does not set them */
 	private static final String[][] H2_SETTINGS = { { "MODE", "Oracle" }, { "NON_KEYWORDS", "VALUE,USAGE" },
 			{ "SCHEMA_SEARCH_PATH", "PUBLIC,K5ESK_VILLA" }, { "WRITE_DELAY", "0" } };

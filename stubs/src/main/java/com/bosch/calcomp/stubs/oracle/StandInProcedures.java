@@ -1,5 +1,5 @@
 /*
- * Stand-in for the PL/SQL packages on the Oracle server that the first-commit SQL calls: the H2
+ * Stand-in for the PL/SQL packages on the Oracle server that the project's SQL calls: the H2
  * aliases of the schema script (schema.sql) name these Java methods.
  */
 package com.bosch.calcomp.stubs.oracle;
