@@ -415,20 +415,8 @@ public class CalDataBO implements ICalData {
             DataHolder.getFiltered_Label_Value_Ids_Map());
     // Without a var code option, this list is null when no dataset record holds a label with
     // exactly this name. With one, the value ids of all matching DB labels are merged.
-    List<Long> valueIdList = labelValueIdsMap.get(lblInfoVo.getLabelName());
-    if (isOptionVarCodeSetFor(lblInfoVo.getLabelName())) {
-      valueIdList = new ArrayList<Long>();
-      for (final Map.Entry<String, List<Long>> idsEntry : labelValueIdsMap.entrySet()) {
-        if (CalDataAnalyzerUtil.VarCodeOption.equalsBaseLabel(idsEntry.getKey(),
-            lblInfoVo.getLabelName())) {
-          for (final Long id : idsEntry.getValue()) {
-            if (!valueIdList.contains(id)) {
-              valueIdList.add(id);
-            }
-          }
-        }
-      }
-    }
+    final List<Long> valueIdList = CalDataAnalyzerUtil.VarCodeOption.valueIdsOf(labelValueIdsMap,
+        lblInfoVo.getLabelName(), this.calDataAnalyzerUtil.getVarCodeOption().get(lblInfoVo.getLabelName()));
     final StatisticsCalculatorBO calcBO = new StatisticsCalculatorBO(this.dataHolder);
     calcBO.populateStatisticsInfo(lblInfoVo, valueIdList);
 

@@ -13,7 +13,6 @@ import com.bosch.calmodel.caldataphy.CalDataPhy;
 import com.bosch.calmodel.caldataphy.CalDataPhyCurve;
 
 import java.text.ParseException;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -313,22 +312,10 @@ public class CurveStatisticsCalculatorBO {
 	private void calculatePeakPercentSum(final LabelInfoVO labelInfoVO) {
 
 		final Map<String, List<Long>> labelValueIdsMap = (Map<String, List<Long>>) dataHolder.getAttribute(DataHolder.getFiltered_Label_Value_Ids_Map());
-		List<Long> valueIdList = labelValueIdsMap.get(labelInfoVO.getLabelName());
 		// With a var code option other than ONLY_REQUESTED_LABEL, the value ids of all matching DB
 		// labels are merged.
-		final CalDataAnalyzerUtil.VarCodeOption varCodeOption = calDataAnalyzerUtil.getVarCodeOption().get(labelInfoVO.getLabelName());
-		if (varCodeOption != null && !varCodeOption.equals(CalDataAnalyzerUtil.VarCodeOption.ONLY_REQUESTED_LABEL)) {
-			valueIdList = new ArrayList<Long>();
-			for (final Map.Entry<String, List<Long>> idsEntry : labelValueIdsMap.entrySet()) {
-				if (CalDataAnalyzerUtil.VarCodeOption.equalsBaseLabel(idsEntry.getKey(), labelInfoVO.getLabelName())) {
-					for (final Long id : idsEntry.getValue()) {
-						if (!valueIdList.contains(id)) {
-							valueIdList.add(id);
-						}
-					}
-				}
-			}
-		}
+		final List<Long> valueIdList = CalDataAnalyzerUtil.VarCodeOption.valueIdsOf(labelValueIdsMap,
+				labelInfoVO.getLabelName(), calDataAnalyzerUtil.getVarCodeOption().get(labelInfoVO.getLabelName()));
 		for(final Long valueId:valueIdList) {
 			util.findPeakValue(labelInfoVO,valueId);
 			util.calculatePeakPercentage(labelInfoVO,valueId);

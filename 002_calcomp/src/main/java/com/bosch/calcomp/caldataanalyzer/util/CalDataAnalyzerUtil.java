@@ -93,6 +93,27 @@ public class CalDataAnalyzerUtil {
         public static boolean equalsBaseLabel(String labelName, String otherLabelName){
             return labelName.replaceAll("\\[\\d*\\]", "").equalsIgnoreCase(otherLabelName.replaceAll("\\[\\d*\\]", ""));
         }
+
+        /**
+         * The value ids of a label: with an option other than ONLY_REQUESTED_LABEL, those of all
+         * labels with the same base name, merged; else those of exactly this name, null when none.
+         */
+        public static List<Long> valueIdsOf(Map<String, List<Long>> labelValueIdsMap, String labelName, VarCodeOption option){
+            if (option == null || option == ONLY_REQUESTED_LABEL) {
+                return labelValueIdsMap.get(labelName);
+            }
+            List<Long> valueIds = new ArrayList<Long>();
+            for (Map.Entry<String, List<Long>> idsEntry : labelValueIdsMap.entrySet()) {
+                if (equalsBaseLabel(idsEntry.getKey(), labelName)) {
+                    for (Long id : idsEntry.getValue()) {
+                        if (!valueIds.contains(id)) {
+                            valueIds.add(id);
+                        }
+                    }
+                }
+            }
+            return valueIds;
+        }
 	}
 
     /**
