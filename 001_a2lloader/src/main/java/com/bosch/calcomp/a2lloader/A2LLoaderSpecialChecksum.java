@@ -239,13 +239,11 @@ public class A2LLoaderSpecialChecksum {
 
     }
 
-    // Runs only if the loop finishes without an exception. The result set is then saved through
-    // the ResultManager's own persistence setup.
-    this.jpaem.close();
     }
     finally {
       closeJPA();
     }
+    // The result set is saved through the ResultManager's own persistence setup.
     this.rm.save(this.trs);
 
     this.logger.info("===================");
