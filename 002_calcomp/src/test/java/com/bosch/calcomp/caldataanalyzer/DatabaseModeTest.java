@@ -8,6 +8,8 @@ import static org.junit.Assert.fail;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -188,6 +190,26 @@ public class DatabaseModeTest {
 			assertTrue(e.getMessage(), e.getMessage().contains("mem:unreachable"));
 		} finally {
 			System.setProperty("calcomp.oracle.h2", url);
+		}
+	}
+
+	@Test
+	public void aSourceTableThatCannotBeReadFailsTheDatasetFetch() throws Exception {
+		IFilter[] filters = { new EaseeDatasetFilterImpl(), new Flow5DatasetFilterImpl(), new WebFlowDatasetFilterImpl() };
+		String[] tables = { "TABE_DATASETS", "TABV_FLOW5DATASETS", "TABV_WEBFLOW_DATASETS" };
+		try (Connection c = DriverManager.getConnection("jdbc:oracle:thin:@standin:1521/calcomp", StandInDatabase.USER,
+				StandInDatabase.PASSWORD)) {
+			for (int i = 0; i < tables.length; i++) {
+				c.createStatement().execute("ALTER TABLE " + tables[i] + " RENAME TO GONE");
+				try {
+					datasets(filters[i]);
+					fail(tables[i]);
+				} catch (CalDataAnalyzerDbConnectException e) {
+					assertTrue(e.getMessage(), e.getMessage().contains(tables[i]));
+				} finally {
+					c.createStatement().execute("ALTER TABLE GONE RENAME TO " + tables[i]);
+				}
+			}
 		}
 	}
 

@@ -143,9 +143,9 @@ public class FetchDataFromEaseeSqlDAO extends CalDataAnalyzerSqlDAO implements I
       // Exceptions are captured and reported
       LoggerUtil.getLogger().error(e.getMessage());
 
-      // The error is only logged and the data holder keeps its previous list. The caller sees no
-      // exception from here.
+      // The data holder keeps its previous list, and the caller gets the error.
       easeeDstRecordList = null;
+      throw new CalDataAnalyzerDbConnectException(e.getMessage());
     }
     catch (SQLException e) {
       LoggerUtil.getLogger().error("error while fetching data from EASEE DST database");
@@ -154,6 +154,7 @@ public class FetchDataFromEaseeSqlDAO extends CalDataAnalyzerSqlDAO implements I
       LoggerUtil.getLogger().error("SQL State : " + e.getSQLState());
 
       easeeDstRecordList = null;
+      throw new CalDataAnalyzerDbConnectException(-6111, e.getMessage());
     }
 
     finally {

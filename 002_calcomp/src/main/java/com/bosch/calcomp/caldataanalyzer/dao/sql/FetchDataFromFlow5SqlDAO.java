@@ -146,6 +146,7 @@ public class FetchDataFromFlow5SqlDAO extends CalDataAnalyzerSqlDAO implements I
       // Only the local reference is cleared; anything already added to a list taken from the
       // holder stays there.
       flow5DatasetRecordList = null;
+      throw new CalDataAnalyzerDbConnectException(e.getMessage());
     }
     catch (SQLException e) {
       LoggerUtil.getLogger().error("error while fetching data from Tabv_flow5datasets.");
@@ -154,6 +155,7 @@ public class FetchDataFromFlow5SqlDAO extends CalDataAnalyzerSqlDAO implements I
       LoggerUtil.getLogger().error("SQL State : " + e.getSQLState());
 
       flow5DatasetRecordList = null;
+      throw new CalDataAnalyzerDbConnectException(-6111, e.getMessage());
     }
     finally {
       closeStatementsAndConnection(pstmt, rsetFlow5Id, connection);

@@ -144,6 +144,7 @@ public class FetchDataFromWebFlowSqlDAO extends CalDataAnalyzerSqlDAO implements
         catch (CalDataAnalyzerException e) {
             LoggerUtil.getLogger().error(e.getMessage());
             webFlowDatasetRecordList = null;
+            throw new CalDataAnalyzerDbConnectException(e.getMessage());
         }
         catch (SQLException e) {
             LoggerUtil.getLogger().error("error while fetching data from TabV_WebFlowdatasets.");
@@ -153,6 +154,7 @@ public class FetchDataFromWebFlowSqlDAO extends CalDataAnalyzerSqlDAO implements
             LoggerUtil.getLogger().error("SQL State : " + e.getSQLState());
 
             webFlowDatasetRecordList = null;
+            throw new CalDataAnalyzerDbConnectException(-6111, e.getMessage());
         }
         finally {
 
