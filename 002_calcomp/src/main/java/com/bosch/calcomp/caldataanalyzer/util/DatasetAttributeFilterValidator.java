@@ -194,93 +194,94 @@ public class DatasetAttributeFilterValidator {
 			DatasetAttributeFilterImpl attrFilter, int attributeCode) {
 
 		// Check whether this dataset attribute code occurs more than once in the Filter List.
+		int count = 0;
 		switch (attributeCode) {
 		case 1: {
-			this.swPrjCodeCnt++;
+			count = ++this.swPrjCodeCnt;
 			break;
 		}
 		case 2: {
-			this.ecuPlatformCnt++;
+			count = ++this.ecuPlatformCnt;
 			break;
 		} 
 		case 3: {
-			this.customerNameCnt++;
+			count = ++this.customerNameCnt;
 			break;
 		}
 		case 4: {
-			this.engineTypeNameCnt++;
+			count = ++this.engineTypeNameCnt;
 			break;
 		}
 		case 5: {
-			this.deptNameCnt++;
+			count = ++this.deptNameCnt;
 			break;
 		}
 		case 6: {
-			this.variantCodeCnt++;
+			count = ++this.variantCodeCnt;
 			break;
 		}
 		case 7: {
-			this.swVerNoCnt++;
+			count = ++this.swVerNoCnt;
 			break;
 		}
 		case 8: {
-			this.swPartNoCnt++;
+			count = ++this.swPartNoCnt;
 			break;
 		}
 		case 9: {
-			this.customerECUPartNoCont++;
+			count = ++this.customerECUPartNoCont;
 			break;
 		}
 		case 10: {
-			this.ecrNoCnt++;
+			count = ++this.ecrNoCnt;
 			break;
 		}
 		case 11: {
-			this.boschECUPartNoCnt++;
+			count = ++this.boschECUPartNoCnt;
 			break;
 		}
 		case 12: {
-			this.emissionStdCnt++;
+			count = ++this.emissionStdCnt;
 			break;
 		}
 		case 13: {
-			this.gearBoxTypeCnt++;
+			count = ++this.gearBoxTypeCnt;
 			break;
 		}
 		case 51:{
-			this.variantGrpNameCnt++;
+			count = ++this.variantGrpNameCnt;
 			break;
 		}
 		case 52: {
-			this.variantGrpVerNoCnt++;
+			count = ++this.variantGrpVerNoCnt;
 			break;
 		}
 		case 53: {
-			this.variantGrpStateIdCnt++;
+			count = ++this.variantGrpStateIdCnt;
 			break;
 		}
 		case 54: {
-			this.datasetStateCnt++;
+			count = ++this.datasetStateCnt;
 			break;
 		}
 		case 55: {
-			this.containerStateCnt++;
+			count = ++this.containerStateCnt;
 			break;
 		}
 		case 71: {
-			this.versionNameCnt++;
+			count = ++this.versionNameCnt;
 			break;
 		}
 		case 72: {
-			this.varianteCnt++;
+			count = ++this.varianteCnt;
 			break;
 		}
 		case 73: {
-			this.revisionCnt++;
+			count = ++this.revisionCnt;
 			break;
 		}
 		case 91: {
-			this.customerCodeNoCnt++;
+			count = ++this.customerCodeNoCnt;
 			break;
 		}
 		default: // no default attributes 
@@ -289,30 +290,8 @@ public class DatasetAttributeFilterValidator {
 		}
 		}
 
-		// All counters are tested, not only the one just raised. Once any category reaches two,
-		// every later attribute filter is removed, whatever its code.
-		if (this.boschECUPartNoCnt > 1
-				|| this.containerStateCnt > 1
-				|| this.customerCodeNoCnt > 1
-				|| this.customerECUPartNoCont > 1
-				|| this.customerNameCnt > 1
-				|| this.datasetStateCnt > 1
-				|| this.deptNameCnt > 1
-				|| this.ecrNoCnt > 1
-				|| this.ecuPlatformCnt > 1
-				|| this.emissionStdCnt > 1 
-				|| this.engineTypeNameCnt > 1
-				|| this.gearBoxTypeCnt > 1
-				|| this.revisionCnt > 1
-				|| this.swPrjCodeCnt > 1
-				|| this.swPartNoCnt > 1
-				|| this.swVerNoCnt > 1
-				|| this.variantCodeCnt > 1
-				|| this.variantGrpNameCnt > 1
-				|| this.variantGrpStateIdCnt > 1
-				|| this.variantGrpVerNoCnt > 1	
-				|| this.varianteCnt > 1
-				|| this.versionNameCnt > 1) {
+		// Only the counter of this filter's attribute code is tested.
+		if (count > 1) {
 			LoggerUtil.getLogger().warn("Invalid DatasetAttributeFilter. Only one DatasetAttributeFilter for one dataset attribute."
 					+ CalDataAnalyzerUtil.NEW_LINE 
 					+ "This dataset filter will not be considered. "

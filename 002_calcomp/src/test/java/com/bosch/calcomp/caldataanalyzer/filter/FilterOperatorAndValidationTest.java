@@ -98,14 +98,16 @@ public class FilterOperatorAndValidationTest {
 		LabelValueFilterImpl badPosition = new LabelValueFilterImpl("V_RAT", holder);
 		badPosition.equals(1, -4, false);
 		LabelUsageFilterImpl usage = new LabelUsageFilterImpl(1, false, analyzer.getCalDataAnalyzerUtil());
+		// the only filter on its attribute, after a duplicate on another one
+		DatasetAttributeFilterImpl later = new DatasetAttributeFilterImpl(1, "P1", false);
 
 		analyzer.setFilterList(Arrays.asList(exist, exist("X"), exist(" "),
 				new LabelExistDatasetFilterImpl(Collections.singletonList("V_RAT"), 3, false), attribute,
 				new DatasetAttributeFilterImpl(8, "F02*", false), new DatasetAttributeFilterImpl(3, " ", false),
-				new DatasetAttributeFilterImpl(99, "A", false), value, unlisted, badPosition, usage,
+				new DatasetAttributeFilterImpl(99, "A", false), later, value, unlisted, badPosition, usage,
 				new LabelUsageFilterImpl(4, false, analyzer.getCalDataAnalyzerUtil())));
 
-		assertEquals(Arrays.asList(exist, attribute), holder.getAttribute(DataHolder.getDataset_Filters_List()));
+		assertEquals(Arrays.asList(exist, attribute, later), holder.getAttribute(DataHolder.getDataset_Filters_List()));
 		assertEquals(Arrays.asList(value, usage), holder.getAttribute(DataHolder.getLabel_Filters_List()));
 	}
 
