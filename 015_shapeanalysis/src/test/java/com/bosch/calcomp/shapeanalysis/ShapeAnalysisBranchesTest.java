@@ -36,6 +36,11 @@ public class ShapeAnalysisBranchesTest {
 		assertEquals(1.0, rising.getValueDiff(null), 0.0);
 		// in-window values 5 (interpolated at 5) and 25 (interpolated at 15) over the range 0..40
 		assertEquals(0.5, rising.getValueDiff(new WindowRange(5.0, 15.0)), 0.0);
+		// a window inside one segment: 2 and 4 at its borders
+		assertEquals(0.05, rising.getValueDiff(new WindowRange(2.0, 4.0)), 0.0);
+		// the peak 50 inside the window, 25 at both borders
+		LabelValueAnalysisVO peak = new LabelValueAnalysisVO(4L, curve("PEAK", d(0, 10, 20), d(0, 50, 0)));
+		assertEquals(0.5, peak.getValueDiff(new WindowRange(5.0, 15.0)), 0.0);
 		LabelValueAnalysisVO flat = new LabelValueAnalysisVO(3L, curve("FLAT", d(0, 10, 20), d(3, 3, 3)));
 		assertEquals(0.0, flat.getValueDiff(new WindowRange(5.0, 15.0)), 0.0);
 	}

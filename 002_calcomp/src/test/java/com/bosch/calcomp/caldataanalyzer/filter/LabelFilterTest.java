@@ -171,7 +171,8 @@ public class LabelFilterTest {
 		range = new LabelRangeFilterImpl("C_CRV", run.holder());
 		range.setStartWindowValue(25.0);
 		range.setEndWindowValue(75.0);
-		assertEquals(0.33, valueDiffOfCurve(range, run), 0.005);
+		// w = 5 at 25, the peak 10 at 50 and -4.85 at 75, over the whole range 30
+		assertEquals(0.5, valueDiffOfCurve(range, run), 0.005);
 		assertTrue(run.values().contains("C_CRV"));
 	}
 }

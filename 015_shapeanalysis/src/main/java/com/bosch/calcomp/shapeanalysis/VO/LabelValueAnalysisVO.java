@@ -571,7 +571,7 @@ public class LabelValueAnalysisVO {
 
 					//Die Berechnung erfolgt unabhängig von der Arbeitsachse
 					double minYValueRange = Double.NEGATIVE_INFINITY, maxYValueRange = Double.NEGATIVE_INFINITY;
-					double xValueCurrent, xValueNext, yValueCurrent, yValueNext, yValue;
+					double xValueCurrent, xValueNext = 0.0, yValueCurrent = 0.0, yValueNext = 0.0, yValue;
 					boolean firstValInRangeFound = false;
 					for (int i = 0; i < curve.getNoOfXAxisPts(); i++) { // i Index für die Achse
 						minYValue = Math.min(minYValue, curve.getAtomicValuePhy()[i].getDValue());
@@ -598,14 +598,12 @@ public class LabelValueAnalysisVO {
 
 							yValueCurrent = curve.getAtomicValuePhy()[i].getDValue();
 							yValueNext = curve.getAtomicValuePhy()[i + 1].getDValue();
-							// A segment that straddles a window border contributes the linearly
-							// interpolated value at that border instead of its own point value.
+							// A segment that straddles the lower window border contributes the linearly
+							// interpolated value at that border instead of its own point value; the
+							// upper border is added below.
 							if (xValueCurrent < xRangeMin && xValueNext > xRangeMin) {
 								yValue = yValueCurrent + ((yValueNext - yValueCurrent) / (xValueNext - xValueCurrent))
 										* (xRangeMin - xValueCurrent);
-							} else if (xValueCurrent < xRangeMax && xValueNext > xRangeMax) {
-								yValue = yValueCurrent + ((yValueNext - yValueCurrent) / (xValueNext - xValueCurrent))
-										* (xRangeMax - xValueCurrent);
 							} else {
 								yValue = curve.getAtomicValuePhy()[i].getDValue();
 							}
@@ -621,12 +619,20 @@ public class LabelValueAnalysisVO {
 							maxYValueRange = Math.max(maxYValueRange, yValue);
 
 						}
+						// A segment that straddles the upper window border also contributes the
+						// interpolated value at that border.
+						if (i < curve.getNoOfXAxisPts() - 1 && xValueCurrent < xRangeMax && xValueNext > xRangeMax) {
+							yValue = yValueCurrent + ((yValueNext - yValueCurrent) / (xValueNext - xValueCurrent))
+									* (xRangeMax - xValueCurrent);
+							minYValueRange = Math.min(minYValueRange, yValue);
+							maxYValueRange = Math.max(maxYValueRange, yValue);
+						}
 
 					}
 					// NaN arises when no axis point lies in the window (both range bounds stay at
 					// negative infinity) or when both ranges are zero, and -1.0 reports that case.
-					// Example: axis 0/10/20, values 0/10/40, window 5–15 gives in-window values 5
-					// and 25, so (25-5)/(40-0) = 0.5.
+					// Example: axis 0/10/20, values 0/10/40, window 5–15 gives in-window values 5,
+					// 10 and 25, so (25-5)/(40-0) = 0.5.
 					valueDiff = (maxYValueRange - minYValueRange) / (maxYValue - minYValue);
 					if (Double.isNaN(valueDiff))
 						valueDiff = -1.0;
