@@ -217,15 +217,19 @@ public class CDFToCalDataFactoryTest {
 		Map<String, CalData> map = read(instance("S", "STRUCTURE", "<V>1</V>", "") + instance("A", "VALUE", "<V>1</V>", ""));
 		assertEquals("[A]", map.keySet().toString());
 
+		String unknownAxis = write(HEAD + instance("C", "CURVE", "<V>1</V>", "")
+				.replace("</SW-INSTANCE>", "<SW-AXIS-CONTS><SW-AXIS-CONT><CATEGORY>NO_AXIS</CATEGORY>"
+						+ "<SW-VALUES-PHYS><V>1</V></SW-VALUES-PHYS></SW-AXIS-CONT></SW-AXIS-CONTS></SW-INSTANCE>")
+				+ instance("A", "VALUE", "<V>1</V>", "") + TAIL);
 		try {
-			read(instance("C", "CURVE", "<V>1</V>", "")
-					.replace("</SW-INSTANCE>", "<SW-AXIS-CONTS><SW-AXIS-CONT><CATEGORY>NO_AXIS</CATEGORY>"
-							+ "<SW-VALUES-PHYS><V>1</V></SW-VALUES-PHYS></SW-AXIS-CONT></SW-AXIS-CONTS></SW-INSTANCE>"));
+			factory.getCalData(unknownAxis);
 			fail();
 		} catch (CdfParserException e) {
 			assertTrue(e.getMessage(), e.getMessage().startsWith("error in SW-INSTANCE C"));
 			assertTrue(e.getCause() instanceof CalFileReaderException);
 		}
+		// not breaking on errors: the instance is skipped and the others are read
+		assertEquals("[A]", factory.getCalData(unknownAxis, false).keySet().toString());
 	}
 
 	private static String instance(String name, String category, String values, String rest) {

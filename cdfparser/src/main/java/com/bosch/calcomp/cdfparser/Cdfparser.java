@@ -65,6 +65,11 @@ public class Cdfparser {
 	private CdfParserObjects cdfParserObjects;
 
 	/**
+	 * true: an SW-INSTANCE that cannot be read ends the parse; false: it is skipped with a warning.
+	 */
+	private boolean breakInCaseOfErrors = true;
+
+	/**
 	 * @param logger - logger for progress and warnings
 	 */
 	public Cdfparser(ILoggerAdapter logger) {
@@ -85,6 +90,13 @@ public class Cdfparser {
 	 */
 	public static void setTargetModelClassLoader(ClassLoader classLoader) {
 		targetModelClassLoader = classLoader;
+	}
+
+	/**
+	 * @param breakInCaseOfErrors - false to skip an SW-INSTANCE that cannot be read and read on
+	 */
+	public void setBreakInCaseOfErrors(boolean breakInCaseOfErrors) {
+		this.breakInCaseOfErrors = breakInCaseOfErrors;
 	}
 
 	/**
@@ -119,7 +131,17 @@ public class Cdfparser {
 		List<Element> instances = new ArrayList<Element>();
 		collect(root, "SW-INSTANCE", instances);
 		for (Element instance : instances) {
-			parseInstance(factory, instance);
+			try {
+				parseInstance(factory, instance);
+			} catch (CdfParserException e) {
+				if (breakInCaseOfErrors) {
+					throw e;
+				}
+				String shortName = childText(instance, "SHORT-NAME");
+				logger.warn(e.getMessage() + ", instance skipped");
+				cdfParserObjects.getCdfModelCollection().getModels().remove(shortName);
+				cdfParserObjects.getCdfModelCollection().addWarning(shortName, e.getMessage());
+			}
 		}
 		CdfModelCollection collection = cdfParserObjects.getCdfModelCollection();
 		logger.info(collection.getModels().size() + " of " + instances.size() + " SW-INSTANCEs read from "

@@ -40,6 +40,7 @@ public Map<String, CalData> getCalData (String cdfxFile, boolean breakInCaseOfEr
     Cdfparser cdfParser;
     
     cdfParser = new Cdfparser(logger);
+    cdfParser.setBreakInCaseOfErrors(breakInCaseOfErrors);
     
     // The target model settings are static on Cdfparser, so they apply to every parser in the
     // process. The class loader that loaded this factory is passed so the parser can resolve the
