@@ -130,6 +130,7 @@ public class Cdfparser {
 		logger.info("Parsing CDF file " + fileName);
 		List<Element> instances = new ArrayList<Element>();
 		collect(root, "SW-INSTANCE", instances);
+		CdfModelCollection collection = cdfParserObjects.getCdfModelCollection();
 		for (Element instance : instances) {
 			try {
 				parseInstance(factory, instance);
@@ -139,11 +140,10 @@ public class Cdfparser {
 				}
 				String shortName = childText(instance, "SHORT-NAME");
 				logger.warn(e.getMessage() + ", instance skipped");
-				cdfParserObjects.getCdfModelCollection().getModels().remove(shortName);
-				cdfParserObjects.getCdfModelCollection().addWarning(shortName, e.getMessage());
+				collection.getModels().remove(shortName);
+				collection.addWarning(shortName, e.getMessage());
 			}
 		}
-		CdfModelCollection collection = cdfParserObjects.getCdfModelCollection();
 		logger.info(collection.getModels().size() + " of " + instances.size() + " SW-INSTANCEs read from "
 				+ fileName);
 		return collection.getModels();
